@@ -617,7 +617,7 @@ public class OrderViewActivity extends Activity
             _iJobMode = GlobalClass.iCurJobMode_Sync;
             ToolsClass.SyncUnlock_();
 
-            CallItemClass oCallItemTemp = null;
+            String oCallItemTemp = null;
             try
             {
                 // An index out of range throws here and lands in the catch, which shows the
