@@ -73,6 +73,10 @@ public class JobMainActivity extends Activity {
 	 * Screen states held in _enumScreenStatus. Code should compare the constants by identity,
 	 * because reordering them changes only their ordinals.
 	 */
+	/**
+	 * Which view the screen shows; any value other than MAINLIST makes onResume rebuild the worker
+	 * list and click the last chosen worker again.
+	 */
 	private enum SCREENSTATUS
 	{
 		MAINLIST,
@@ -87,6 +91,9 @@ public class JobMainActivity extends Activity {
 	 * Static so that the static dialogEndProgram listener can reach it. The Activity it refers to
 	 * stays reachable until the field is overwritten.
 	 */
+    /**
+     * Static reference set by _ActivityThisSave; it keeps pointing at the last created instance.
+     */
 	private static Activity 					_oEndProgramActivityStore;
 	/**
 	 * Static badge views, shared by all instances of this Activity in the process.
@@ -126,21 +133,77 @@ public class JobMainActivity extends Activity {
 	 * that holds it can lock it again without blocking, but it must call unlock once for every
 	 * lock or the lock stays held.
 	 */
+    /**
+     * Static, so one lock is shared by every instance; only the full list pass in
+     * _ScreenUpdateDoSub takes it, through SyncTryLockScreenUpdate and SyncUnlockScreenUpdate.
+     */
 	private static ReentrantLock				_lockSyncScreenUpdate = new ReentrantLock();
+    /**
+     * Static re-entry guard for `_OnClickIngButton`: 0 means idle and 1 means running.
+     */
 	private static int 							_i_OnClickIngButtonIngFlag = 0;
+	/**
+	 * Static, so it is shared by every instance of this activity; each refresh resets it to an
+	 * empty string.
+	 */
 	private static String 						_LastClickedWorkerName = "";
 	/**
 	 * -1 lies outside ListView positions, which start at 0, so it can mark "no row selected".
 	 */
+    /**
+     * Position of the last tapped row in the left list, or -1 before any tap; written only by the
+     * left list's click listener.
+     */
+	/**
+	 * Static selected row of the left list; -1 until the first click, and it lasts across
+	 * instances.
+	 */
+    /**
+     * Static, so one value is shared by every instance; -1 means no row is highlighted. Each new
+     * MyAdapter resets it, and getView compares it with the row position to pick the highlight
+     * colour.
+     */
 	private static int 							_iWorkerListListSelectedPosition = -1;
+    /**
+     * Static, so the value is shared by every instance of the activity. The yes/no listener reads
+     * it only when the positive answer arrives; if nothing was stored first, _SetJobOrderDo
+     * receives the empty starting value.
+     */
+    /**
+     * Worker entry from the last left-list tap, with its two-character prefix and any "$%" or "$^"
+     * tail removed.
+     */
 	private static String 						_sWorkerNameStore = "";
 	/**
 	 * Starts at 0. Only the values named in the field name are meaningful here.
 	 */
+    /**
+     * Static, so it outlives activity recreation; onCreate only ever moves a value of 1 to 2, and
+     * leaves 0 and 2 unchanged.
+     */
+	/**
+	 * Static so it outlives this activity instance; a value of 2 makes onResume force the ing tab,
+	 * and every resume sets it back to 0.
+	 */
+    /**
+     * Restore flag whose name lists 0 none, 1 requested and 2 done; within this class only the
+     * map-view handler writes it, setting 1.
+     */
 	private static int 							_iRestoreWorkerListTabFlagNone0Requested1Done2 = 0;
+    /**
+     * Static name handed to _ShowWorkerStatusUIAsync after a successful assignment cancel, so the
+     * status panel refreshes for whichever name was last stored here.
+     */
+    /**
+     * Raw worker string, which may carry an agency name, of the worker whose jobs are on screen.
+     * The phone and map handlers split it into worker and agency.
+     */
 	private static String 						_sWorkerNameAsyncStore = "";
 	/**
 	 * Null until a selection list is built, so readers must check for null before indexing.
+	 */
+	/**
+	 * Static so that the dialog click listener indexes the same array the dialog was built from.
 	 */
 	private static CharSequence[] 				_itemsListSelectJisaAgencySelect  = null;
 
@@ -149,12 +212,23 @@ public class JobMainActivity extends Activity {
 	 * order they were put.
 	 */
 	private LinkedHashMap<String, String> 		hmCallItemViewingIngEnd_LocalBackupTemp;
+    /**
+     * Copies of the DataClass view maps, so iteration and lookups run after the shared lock is
+     * released.
+     */
 	private LinkedHashMap<String, String> 		hmCallItemViewingOrder_LocalBackupTemp;
 
 	private ListView 							lvWorkerListLeft, lvWorkerListRightDone, lvWorkerListRightIng;
 
 	// 일반 변수
+    /**
+     * Current screen state, starting at the main list.
+     */
 	private SCREENSTATUS 						_enumScreenStatus = SCREENSTATUS.MAINLIST;
+	/**
+	 * A blank final, so every constructor must assign TAG exactly once or the class will not
+	 * compile.
+	 */
     private final String TAG = "jobmain";
 
 	/**
@@ -166,14 +240,25 @@ public class JobMainActivity extends Activity {
 	_bSelectbarCheckCanceled;	//체크 여부
 
 	// 액티비티 클래스 변수
+    //region ***** 변수 *****
+    /**
+     * Used only for getResources() when building row backgrounds, so it must be non-null by the
+     * time the first row is drawn.
+     */
 	private Activity 							activity;
 
+    /**
+     * The background load notifies this adapter, not the one that requested the row, and skips the
+     * redraw when it is still null.
+     */
 	private CallItemAdapter 					_adapterListMain;
     private String _sCallIdTopRow = "";
 
 	private TextView 							tvStatusCount, tvStatus;
 
 	private ListView 							lvMainList;
+		//
+		// 현재 상태에 맞추어 정렬 버튼 초기화.=========================
 	private Button 								btnShowOrder;
 	private LinearLayout 						llJobMainParent;
 	private TabWidget 							tabs;
@@ -184,6 +269,12 @@ public class JobMainActivity extends Activity {
 	private LinearLayout 						llChangeAgencyLoginLayout;
 	private TextView 							tvChangeAgencyLoginAgencyName;
 
+    //---
+    /**
+     * Selectbar widgets. The check box, chip layout, count and label for one status are separate
+     * fields, so the full state of one status is spread across four fields.
+     */
+    //선택바 관련
 	private LinearLayout 						llSelectbar;
 	private TextView 							tvSelectbarIngBeforePickupCount;
 	private TextView 							tvSelectbarIngPickupCount;
@@ -217,6 +308,10 @@ public class JobMainActivity extends Activity {
 	tvpopupmenu_order_reregcall_, tvpopupmenu_order_modifycall,
 	tvPopUpMenuOrderCallEdit, tvPopUpMenuIngCallEdit;
 
+    /**
+     * The default and worker layouts are shown one at a time, and the top search bar is visible
+     * only together with the default layout.
+     */
 	private LinearLayout 						llJobMainMainBackDefaultView;			
 	private LinearLayout 						llJobMainMainBackWorkerView;
 	private LinearLayout 						llJobMainWorkerListMenu;
@@ -226,14 +321,25 @@ public class JobMainActivity extends Activity {
 	private LinearLayout 						llBottomMenuMain_;
 	private Button 								btnBottomMenu_;	
 
+    /**
+     * The two old call ids start empty and the old view mode starts at 5.
+     */
 	private int 								top;
     private String POSFIX_sCallIdOldFirst = "";
+	// 조회 갱신 및 초기화값
     private String POSFIX_sCallIdOldSecond = "";
     private int POSFIX_sOldViewJobMode = 5;
 
+    /**
+     * Worker search box, assigned in _JobMainIdCache from R.id.etSearchWorker.
+     */
 	private ListenerEditText					_etWorkerListSearchWorkerInput;
 
 	// 상단 헤더의 조회 입력값
+    /**
+     * Top search row layout, looked up in the same block as the worker, store and address search
+     * fields and its clear and popup-select buttons.
+     */
 	private LinearLayout 						_llTopSearchList;	
 	private ListenerEditText 					_etTopSearchListWorker, _etTopSearchListStore_, _etTopSearchListAddr;
 	private Button 								_btnTopSearchListClearAll, _btnTopSearchListPopup;
@@ -241,7 +347,23 @@ public class JobMainActivity extends Activity {
      * All top-search filter values start empty rather than null, so string comparisons on them
      * need no null check.
      */
+    /**
+     * All three empty means no search filtering. The list builders call equals on each, so all
+     * three must be non-null before either builder runs.
+     */
+    /**
+     * Current top-search filters; if any one is non-empty, `_ShowTabIngArrow` clears the search.
+     */
+    /**
+     * The current filter texts read by _TopSearchCheck; an empty string turns off the filter for
+     * that field.
+     */
     private String _sTopSearchListWorkerValue = "", _sTopSearchListStoreValue_ = "", _sTopSearchListAddrValue = "", _sTopSearchListWorkerAgencyValue = "", _sTopSearchListStoreAgencyValue = "";
+    /**
+     * Toggled by onClickTopSearchListPopupSelect and saved as "1" or "0" under
+     * TopSelectListPopupUseFlag. While true, the worker and store boxes are not focusable, so
+     * values come from the popup instead.
+     */
 	private boolean								_bTopSelectListPopupUseFlag;
 
 	/**
@@ -257,15 +379,26 @@ public class JobMainActivity extends Activity {
 	private TextView							tvStoreName, tvTel1, tvTel2, 
 	tvAddr, tvAgency, tvDestination_;
 
+    /**
+     * Row that shows a customer phone number taken from the destination text; it is visible only
+     * when one was found.
+     */
 	private LinearLayout 						_layoutOrderViewCustTel;
+    /**
+     * Source of the customer number; when it is null the number counts as empty.
+     */
 	private TextView 							_tvOrderViewCustTel;
 
 	private TextView 							tvRemainMoney, tvCallFee;
 	private LinearLayout 						layoutCardViewArea;
 	private TextView 							tvPrompt;
+    /**
+     * Order-detail panel fields, filled by _OrderViewIdCache and null until that method has run.
+     */
 	private LinearLayout 						llOrderView;
 	private TextView 							tvWorkerName, tvWorkerTel;
 
+    // 타임라인 - LinearLayout 컨테이너 + TextView
 	private LinearLayout						llDateReg;
 	private TextView 							tvDateReg;
 	private LinearLayout 						llDateAssign;
@@ -282,6 +415,14 @@ public class JobMainActivity extends Activity {
 	 * False by default. It is a separate field from the CALLEDIT value of _enumScreenStatus, so
 	 * the two can disagree unless both are updated together.
 	 */
+    /**
+     * True only while the order view is in call-edit mode; _CloseAllPopUp clears it whenever
+     * llOrderView exists.
+     */
+    /**
+     * Master switch for the edit panel: while false, _CallEditApplyMode does nothing, guarded
+     * click handlers return early and late async money results are dropped.
+     */
 	private boolean 						   _bCallEditMode;
 
 	private LinearLayout 						llCallEditHeader;
@@ -294,6 +435,10 @@ public class JobMainActivity extends Activity {
 	private LinearLayout 						llCallEditBottomBar;
 	private Button 								btnCallEditCancel;
 	private Button 								btnCallEditPrimary;
+    /**
+     * Value fields for the call-edit panel; each is null-checked before use, so the panel works
+     * with any subset present in the layout.
+     */
 	private TextView 							tvCallEditDestValue;
 	private TextView 							tvCallEditFeeValue;
 	private TextView 							tvCallEditCustMoneyValue;
@@ -302,6 +447,10 @@ public class JobMainActivity extends Activity {
 	private TextView 							tvCallEditTimeValue;
 	private TextView 							tvCallEditWorkerValue;
 	private TextView 							tvCallEditWorkerButton;
+    /**
+     * Action rows whose visibility _CallEditApplyMode sets from the result code, the closed state
+     * and the agency permissions.
+     */
 	private LinearLayout 						llCallEditPayTypeRow;
 	private LinearLayout 						llCallEditTimeRow;
 	private LinearLayout 						llCallEditCompleteRow;
@@ -311,6 +460,7 @@ public class JobMainActivity extends Activity {
 	private LinearLayout 						llCallEditMsgWorkerRow;
 	private LinearLayout 						llCallEditMsgStoreRow;
 	private TextView                            tvCallEditPickup, tvCallEditWait;
+    // 메모
 	private CustomScrollableTextView			tvMemo;
 
 	private float 								lastY;
@@ -320,35 +470,74 @@ public class JobMainActivity extends Activity {
 	 * These four flags start false.
 	 */
 	private boolean 							_InitTabDoneFlag;
+	/**
+	 * The map-first setting the current tab order was built with; it is compared with the live
+	 * setting to decide whether to rebuild.
+	 */
 	private boolean 							_bTabMapFirstAppliedFlag_;
+	/**
+	 * True only while _BuildTabs_ runs, so the change listener ignores the tab switches that the
+	 * rebuild itself triggers.
+	 */
 	private boolean 							_bTabRebuildRunningFlag_;
+	/**
+	 * One-shot guard, so the delayed jump to the map tab is tried at most once per activity
+	 * instance.
+	 */
 	private boolean								_bMapFirstInitialShowTriedFlag_;
 
 	/**
 	 * Both counters start at 0.
 	 */
 	private int 								_CheckBusinessRegStatus_DoneFlag;
+		// 선택정보 표시하기위해 ListView아래에 있는 일반적인 Selectbar
 	private int 								_SetSelectbar_LastViewFlag;
+		/**
+		 * Marks a _ScreenUpdate call in progress, so that a nested call can choose to defer or
+		 * handle its message at once.
+		 */
 	private boolean 							_ScreenUpdate_RunningFlag;
 
 	/**
 	 * Starts at 0, so any elapsed-time check against it counts from the epoch until it is first
 	 * set.
 	 */
+    /**
+     * Starts at 0, so the first FLASH heartbeat always refreshes the list.
+     */
 	private long	 							_lLastTimerLong;
+    /**
+     * Used only to detect a change of the day/night color; it starts at 0, which matches neither
+     * candidate color, so the first full pass always clears the divider.
+     */
 	private int 								_iLastDividerColor;
 
 	/**
 	 * Null until allocated, so it must be created before anything is added to it.
 	 */
+    //Adapter 상태에서 저장될 값
 	private ArrayList<String> 					_ScreenUpdate_alInternalBuffer;
+    /**
+     * Compared with the current job mode so that a mode switch drops the saved scroll position
+     * instead of restoring it into a different list.
+     */
 	private int 								_ScreenUpdate_iOldJobMode;	
 
 	// 중복클릭 막기용 변수	
+    /**
+     * Drops further call clicks while one is being handled; it is tested and set inside one lock
+     * so two clicks cannot both pass.
+     */
+	/**
+	 * Cleared by _HideBottomMenu.
+	 */
 	private boolean  							_bCallItemClickIgnore;
 	/**
 	 * Starts at 0 position and 0 time, like every int and long field here.
 	 */
+    /**
+     * Row and time of the last accepted row tap, used for the 350 ms debounce.
+     */
 	private int								 	_iLastListRowClickPosition;
 	private long								_lLastListRowClickTime;	
 
@@ -366,19 +555,53 @@ public class JobMainActivity extends Activity {
 
 	private boolean 							_bTouchIgnoreUpFlag;
 
+    /**
+     * Debounce counter shared by all four search fields: each keystroke adds one and schedules a
+     * delayed decrement. Only the decrement that brings it back to zero triggers a refresh.
+     */
 	private int 								_iKeyInputWaiting;
+    /**
+     * Passed to the worker search field in _InitEditBackPressed, so a listener assigned after that
+     * call is never registered.
+     */
 	private ListenerEditText.KeyImeChange 		_funcKeyImeChange;
 
+    /**
+     * Holds the last text built by _ShowTopStatusInfoLine. It starts null, so the first call
+     * always reaches the UI branch, even when the built string is empty.
+     */
 	private String								_sOldTopStatusInfo;
+    /**
+     * Tracks the selection bar state inside _Show_BadgeCounter_: -1 means saved checkbox state
+     * still has to be loaded, -2 means it was loaded, 1 means the bar is shown and 0 means it is
+     * hidden. The view is changed only when this value changes.
+     */
 	private int 								_iLastSelectbarStatus;
 
 	/**
 	 * Starts at 0, so the first elapsed-time comparison against it covers the whole uptime or
 	 * epoch.
 	 */
+    /**
+     * Tick read by the online-worker badge refresh; `_OnClickIngButton` resets it to 0.
+     */
 	private long 								_ShowBadgeOnlineWorkerCountAsyncUI_LastCheckTick;
 
 	// 팝업메뉴의 작업 대상 주문행 ID
+    /**
+     * Id of the call whose popup or worker flow was last opened.
+     */
+    /**
+     * Call details filled by _GetCallJobInfo and read by the display and action methods, so that
+     * call must succeed before they are shown.
+     */
+    /**
+     * Call id of the in-progress job last opened from the right list.
+     */
+	/**
+	 * Copied into GlobalClass.sPayViewCallId when the destination change starts from the worker
+	 * list.
+	 */
 	private String 								_sCallIdNoStore;
 	/**
 	 * All these call-detail strings are null until a call is stored, so string operations on them
@@ -389,6 +612,8 @@ public class JobMainActivity extends Activity {
 	private String		 						_sCallAssignCancelPenaltyMoneySum, _sCallHiddenMemo, _sCallCustMemo, _sCallCustMoney_, _sCallCustTel;
 	private String 								_sCallSupportMoneySum, _sDelayTimeStore, _sCallFeeStore;
 
+    //주문관련 팝업주문창 보여줄때 사용하는 변수
+    // 작업 모드
 	private int 								_iJobMode;
 	private String 								_sStoreAutoChargeFlag;
 	/**
@@ -400,16 +625,38 @@ public class JobMainActivity extends Activity {
 	/**
 	 * Package-private listeners, null until assigned.
 	 */
+    /**
+     * Run when the user answers the cancel and assignment-cancel confirmation dialogs opened in
+     * _CancelJobStart and _OrderAssignCancelStart.
+     */
 	DialogInterface.OnClickListener 			dialogClickListenerCancelProceed;
 	DialogInterface.OnClickListener 			dialogClickListenerAssignCancelProceed;
 
+    /**
+     * Backing list for the left adapter. It is cleared and refilled in place, so the adapter and
+     * the click listener always read this same list.
+     */
+    /**
+     * MyAdapter.getView reads rows from this field rather than from its own list, and
+     * bounds-checks each position against this field's size.
+     */
 	private ArrayList<String> 					listWorkers;
 	private MyAdapter 							_adapterWorkerList;
 
+    /**
+     * Display rows of the in-progress list; index-aligned with saWorkerListIngDataCallId_.
+     */
+    /**
+     * Indexed by position in MyAdapterStatusIng; each entry is "elapsed$%store$%destination", and
+     * missing parts show as blank.
+     */
 	private ArrayList<String> 					saWorkerListIngDataDisplay_;
 	private ArrayList<String> 					saWorkerListIngDataCallId_;
 	private MyAdapterStatusIng 					_adapterWorkerListIng;
 
+    /**
+     * Same format as the in-progress list, read by position in MyAdapterStatusDone.
+     */
 	private ArrayList<String> 					saWorkerListDoneData_;
 	private MyAdapterStatusDone 				_adapterWorkerListDone;
 
@@ -425,17 +672,34 @@ public class JobMainActivity extends Activity {
 	 */
 	private int				 					_iRefreshWorkerListSearch_IngCount;
 
+    /**
+     * Comma-separated worker entries that the search filters; it must be set before
+     * _RefreshWorkerListSearch runs.
+     */
 	private String 								_WorkerListRecvDataStore;
 	private int 								_WorkerListLastClickedPosition;
+    /**
+     * Last clicked worker-list entry, emptied whenever the in-progress tab is entered.
+     */
 	private String 								_WorkerListLastClickedItem;
 	private int 								_WorkerListLastClickedTopView_firstVisibleItem, _WorkerListLastClickedTopView_topOffset;
 
 	/**
 	 * The cached XML strings and the last agency names start null.
 	 */
+    /**
+     * Cached item XML for the worker and store popups, rebuilt whenever it is empty.
+     */
 	private String 								_sTopSearchListPopupWorkerListXml;
 	private String 								_sTopSearchListPopupStoreListXml;
+    /**
+     * Records which list was shown last, "worker" or "store", the same values
+     * _TopSearchListPopupSetAndSearch takes as sArgType.
+     */
 	private String 								_sTopSearchListPopupCalledStatus;
+    /**
+     * The popup caches are discarded when these differ from GlobalClass.sAgencyName.
+     */
 	private String 								_TopSearchListPopupWorker_LastAgencyName;
 	private String 								_TopSearchListPopupStore_LastAgencyName;
 
@@ -536,6 +800,10 @@ public class JobMainActivity extends Activity {
         // equals the stored one.
         _iLastListRowClickPosition = -1;
         _lLastListRowClickTime = 0L;
+    /**
+     * Touch down/up coordinates and start/end times passed to `GlobalClass.CheckTouch`; the ignore
+     * flag is reset on every down.
+     */
         _iTouchStoreXDown = 0;
         _iTouchStoreYDown = 0;
         _iTouchStoreXUp = 0;
@@ -562,6 +830,7 @@ public class JobMainActivity extends Activity {
         _sAgencyNameStore = "";
         _sAssignedWorkerNameStore = "";
         _sAssignedWorkerTelStore = "";
+    // 타임라인 날짜 문자열
         _sDateReg = "";
         _sDateAssign = "";
         _sDatePickup = "";
@@ -673,6 +942,10 @@ public class JobMainActivity extends Activity {
         _adapterWorkerListIng = null;
         saWorkerListDoneData_ = new ArrayList<>();
         _adapterWorkerListDone = null;
+    /**
+     * Call id and display text of the in-progress row last tapped; an empty id means the
+     * placeholder row.
+     */
         _sWorkerListSelectedCallIdStore = "";
         _sWorkerListSelectedDisplayStore = "";
         // Confirms placing an order for the stored worker name.
@@ -703,6 +976,10 @@ public class JobMainActivity extends Activity {
         // restored before a first click.
         _WorkerListLastClickedPosition = -1;
         _WorkerListLastClickedItem = "";
+	/**
+	 * Scroll position of the left list at the last click: the first visible row index and the top
+	 * pixel offset of that row, filled by _WorkerListLeftPositionSave.
+	 */
         _WorkerListLastClickedTopView_firstVisibleItem = 0;
         _WorkerListLastClickedTopView_topOffset = 0;
         _sTopSearchListPopupWorkerListXml = "";
@@ -1141,6 +1418,10 @@ public class JobMainActivity extends Activity {
         // Popup menu entries come in pairs, one under the order popup and one under the ing popup,
         // with IDs that differ only in that segment; when adding or renaming an entry, keep both
         // halves of the pair in step.
+    /**
+     * Money, pay type, destination and call entries for both popups; each order/ing pair is
+     * assigned side by side at the top of _JobMainIdCache.
+     */
         tvpopupmenu_order_orderchangemoney_ = (TextView) findViewById(R.id.jobmain_popupmenu_order_orderchangemoney);
         tvpopupmenu_ing_orderchangemoney = (TextView) findViewById(R.id.jobmain_popupmenu_ing_orderchangemoney);
         getTvpopupmenu_order_waitcall = (TextView) findViewById(R.id.jobmain_popupmenu_order_waitcall);
@@ -1167,6 +1448,7 @@ public class JobMainActivity extends Activity {
         // layout must keep that ID for the TabHost found at R.id.jobmain_tabHost.
         tabs = (TabWidget) findViewById(android.R.id.tabs);
 
+    // UI 구성 요소 선언
         tvStatusCount = (TextView) findViewById(R.id.jobmain_statuscount);
 
         llChangeAgencyLoginLayout = (LinearLayout) findViewById(R.id.jobmain_changeagencylogin_layout);
@@ -1202,6 +1484,7 @@ public class JobMainActivity extends Activity {
 
         _tabHost = (TabHost) findViewById(R.id.jobmain_tabHost);
 
+    //주문 내부 팝업메뉴 상세
         llPopUpMenuOrder = (LinearLayout) findViewById(R.id.jobmain_popupmenu_order);
         llPopUpMenuIng = (LinearLayout) findViewById(R.id.jobmain_popupmenu_ing);
 
@@ -1222,6 +1505,10 @@ public class JobMainActivity extends Activity {
         ivPhoneCallIconIng = (ImageView) findViewById(R.id.jobmain_popupmenu_ing_storephonecall);
 
         tvTopInfoLine = (TextView) findViewById(R.id.jobmain_status_info);
+    /**
+     * Shown or hidden only through _ShowWaitCallViewFirstStatus.
+     */
+    //대기콜 상단고정 - 00 - 선언
         tvTopWaitCallViewFirst = (TextView) findViewById(R.id.jobmain_waitcallviewfirst);
 
 
@@ -1239,6 +1526,7 @@ public class JobMainActivity extends Activity {
         llBottomMenuMain_ = (LinearLayout) findViewById(R.id.jobmain_bottom_menu);
         _etWorkerListSearchWorkerInput = (ListenerEditText) findViewById(R.id.etSearchWorker);
 
+    //메인 상단 검색바 - 00 - 선언
         _etTopSearchListWorker = (ListenerEditText) findViewById(R.id.jobmain_topsearchlist_searchworker_edit);
         _etTopSearchListStore_ = (ListenerEditText) findViewById(R.id.jobmain_topsearchlist_searchstore_edit);
         _etTopSearchListAddr = (ListenerEditText) findViewById(R.id.jobmain_topsearchlist_searchaddr_edit);
@@ -1248,6 +1536,10 @@ public class JobMainActivity extends Activity {
         // These two read the same IDs as llSelectbarChipDone and llSelectbarChipCancel, so each
         // pair refers to one widget, and a change made through either field shows on the same
         // view.
+    /**
+     * Package-private, unlike the fields around them, so other classes in com.prisarel.callmanagency
+     * can read them directly.
+     */
         _llSelectbarDone = (LinearLayout) findViewById(R.id.jobmain_layoutSelectbarDone);
         _llSelectbarCancel = (LinearLayout) findViewById(R.id.jobmain_layoutSelectbarCancel);
 
@@ -1261,6 +1553,7 @@ public class JobMainActivity extends Activity {
     private void _OrderViewIdCache() {
         llOrderView = (LinearLayout) findViewById(R.id.jobmain_orderview_mainback);
 
+    // 버튼
         btnYes = (Button) findViewById(R.id.jobmain_orderview_yes);
         btnNo = (Button) findViewById(R.id.jobmain_orderview_no);
         btnPayStart = (Button) findViewById(R.id.jobmain_orderview_cardpaymoney);
@@ -1651,6 +1944,10 @@ public class JobMainActivity extends Activity {
 		int iTabIndexSetup = GlobalClass.GetTabIndexSetup_(this);
 
 		// 대기갯수 배지
+	/**
+	 * The badges are static, and every tab rebuild replaces them through _CreateTabBadges_, so
+	 * they always point at the current tab indexes.
+	 */
 		badge_TabWait = new BadgeView(this, tabs, iTabIndexWait);
 
 		badge_TabWait.setText(" 0 ");
@@ -1661,6 +1958,10 @@ public class JobMainActivity extends Activity {
 		badgeTabIngTop.setText(" 0 ");
 		badgeTabIngTop.hide();
 
+    /**
+     * Static badge on the in-progress tab, so it is shared by every instance of this activity; it
+     * shows ▼ for the main list and ▲ otherwise.
+     */
 		badgeTabIngBottom = new BadgeView(this, tabs, iTabIndexIng);
 		badgeTabIngBottom.setBadgePosition(4);
 		badgeTabIngBottom.setBadgeBackgroundColor(0x898989);
@@ -1670,6 +1971,10 @@ public class JobMainActivity extends Activity {
 		badgeTabMapTop = new BadgeView(this, tabs, iTabIndexMap);
 		badgeTabMapTop.setText(" 0 ");
 		badgeTabMapTop.hide();
+    /**
+     * These fields are static, so every instance of this activity writes to the same badge
+     * objects.
+     */
 		badgeTabSetup = new BadgeView(this, tabs, iTabIndexSetup);
 		badgeTabSetup.setText(" 0 ");
 		badgeTabSetup.hide();
@@ -5636,7 +5941,18 @@ public class JobMainActivity extends Activity {
 
 	private void _SelectBarLoadState() {
 		// A missing key defaults to "0", and any stored value other than "1" reads as false.
+    /**
+     * One flag per select-bar group, matching the four count, checkbox, chip and label views
+     * declared below; all four start unchecked.
+     */
+    /**
+     * Select-bar checks read by _CopySetViewingArrayIngEnd; when the bar is enabled and all four
+     * are false, they count as all true.
+     */
 		_bSelectbarCheckIngBeforePickup = ToolsClass.SharedPreferencesGet(this, "bSelectbarCheckIngBeforePickup", "0").equals("1") ? true : false;
+	/**
+	 * Not initialized here, so it starts as Java's default false like its neighbours.
+	 */
 		_bSelectbarCheckIngPickup = ToolsClass.SharedPreferencesGet(this, "bSelectbarCheckIngPickup", "0").equals("1") ? true : false;
 		_bSelectbarCheckDone = ToolsClass.SharedPreferencesGet(this, "bSelectbarCheckDone", "0").equals("1") ? true : false;
 		_bSelectbarCheckCanceled = ToolsClass.SharedPreferencesGet(this, "bSelectbarCheckCanceled", "0").equals("1") ? true : false;
@@ -5993,7 +6309,20 @@ public class JobMainActivity extends Activity {
  */
 
     //콜 Holder 변수
+    /**
+     * Caches a row's views together with the font ratio and address line limit last applied to
+     * them, so the setters can skip work when the global settings have not changed since the row
+     * was last drawn.
+     */
+    /**
+     * Caches one row's child views so findViewById runs only once per inflated row. It is stored
+     * as the row view's tag and read back when the row is recycled.
+     */
     private static class ViewHolder {
+      /**
+       * Starts at 0, so a global limit of 0 on the first call matches and leaves the layout's own
+       * line settings in place.
+       */
         public int iAddrLineShowLimit;
         public LinearLayout llBack;
         public TextView tvAutoCharge;
@@ -6013,6 +6342,14 @@ public class JobMainActivity extends Activity {
         public TextView tvChipPostpaid;
         public TextView tvChipKakao;
         public TextView tvChipMap;
+      /**
+       * Stays 0 until the first font change; _ListFontSizeSet then treats the layout's own sizes
+       * as ratio 100.
+       */
+        /**
+         * Set to 100 when the holder is created; _ListFontSizeSet receives the holder on every
+         * bind.
+         */
         public int iFontSizeRatio;
 
     }
@@ -6029,6 +6366,10 @@ public class JobMainActivity extends Activity {
             if (_etTopSearchListAddr != null) _sTopSearchListAddrValue = _etTopSearchListAddr.getText().toString();
         } catch (Exception ex) {
         }
+    /**
+     * These are non-empty only after a popup pick. While set, _TopSearchCheck also requires an
+     * exact name match and a matching agency name, on top of the partial match.
+     */
         _sTopSearchListWorkerAgencyValue = "";
         _sTopSearchListStoreAgencyValue = "";
     }
@@ -6614,6 +6955,10 @@ public class JobMainActivity extends Activity {
  * draw.
  */
 
+    /**
+     * Adapts a list of call id strings to row views; all row content is resolved from DataClass at
+     * bind time, not stored in the adapter.
+     */
     public class CallItemAdapter extends ArrayAdapter<String> {
         // DB 조회 실패 누적 횟수
         private int isEnabled_DBReadErrorCheck = 0;
@@ -6624,6 +6969,10 @@ public class JobMainActivity extends Activity {
         /**
          * The same list reference handed to super, so getCount and getItem read the list the
          * adapter was built with.
+         */
+        /**
+         * Indexed directly by row position in getView, so it must hold an entry for every position
+         * the adapter reports.
          */
         private ArrayList<String> _alCallId;
 

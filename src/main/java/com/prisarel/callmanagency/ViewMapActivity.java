@@ -95,6 +95,7 @@ public class ViewMapActivity extends Activity {
 	 * search keyword is written back into the search field when the layout is reset.
 	 */
 	private static String _sAjaxItemDrawingXml = "";
+	// Worker Search Button
 	private static String _sSearchKeyword = "";
 
 	private static BadgeView badgeTabIngBottom;
@@ -137,6 +138,7 @@ public class ViewMapActivity extends Activity {
 	private String _sMapUrl = "";
 	// ▲ 네트워크 상태 표시용 View
 
+    // ==================== 멤버 변수 ====================
 	private LinearLayout _llWorkerInfoPanel_ = null;
 	private LinearLayout _llViewSetup = null;
 	private LinearLayout llJobMainWorkerListMenu = null;
@@ -154,9 +156,11 @@ public class ViewMapActivity extends Activity {
 	private CheckBox _chkMapShowWorkers = null;
 
 	private boolean _bMapFilterInitedFlag = false;
+	// Map Draw
 	private boolean _bMapDrawShowReceived = true;
 	private boolean _bMapDrawShowProgress = true;
 	private boolean _bMapDrawShowWorkers = true;
+    // 맵 설정
 	private boolean _bMapDrawIncludeOtherAgencyName = false;
 	private boolean _bMapDrawUseWorkerIcon = true;
 	private boolean _bMapDrawIncludeSharingAgencyWorkers = false;
@@ -173,6 +177,7 @@ public class ViewMapActivity extends Activity {
 	private ArrayList<String> saWorkerListIngDataDisplay = new ArrayList<String>(); //arrayList
 	private ArrayList<String> saWorkerListIngDataCallId = new ArrayList<String>(); //arrayList
 	private MyAdapterStatusIng _adapterWorkerListIng = null;
+	// TopWorker
 	private String _sTopSelectedWorkerName = "";
 	private String _sTopSelectedWorkerAgencyName = "";
 	private TableRow trSharingViewLine = null;
@@ -192,6 +197,9 @@ public class ViewMapActivity extends Activity {
 	 */
 	private Handler _WebViewhandler = new Handler();
 
+    /**
+     * These preference keys hold "1" or "0".
+     */
 	private String sViewmapIncludeOtherAgencyWorkerFlagSharePreference = "viewmapincludeotheragencyworkerflag";
 	private String sViewmapIncludeOtherAgencyWorkerAgencyNameFlagSharePreference = "viewmapincludeotheragencyworkeragencynameflag";
 	private String sViewmapWorkerIconShowFlagSharePreference = "viewmapworkericonshowflag";
@@ -310,6 +318,7 @@ public class ViewMapActivity extends Activity {
 	    }
 	};
 
+    // 콜리스트 UI
 	private String _sWorkerListSelectedCallIdStore = "";
 	private String _sWorkerListSelectedDisplayStore = "";
 	private String _sCallIdNoStore = "";
@@ -317,6 +326,12 @@ public class ViewMapActivity extends Activity {
 	public ArrayList<String> _alCallItemViewingOrderTempLock = new ArrayList<String>();
 	private ArrayList<String> _alCallItemViewingOrderListViewBuf = new ArrayList<String>();
 	private MyAdapterOrderList _adapterOrderList = null;
+    /**
+     * When non-empty, selecting a worker assigns these calls to that worker.
+     */
+	/**
+	 * Call ids whose order-list check box is ticked; the check listener never adds an id twice.
+	 */
 	private ArrayList<String> _alOrderListChecked = new ArrayList<String>();
 	private int _ShowBottomOrderListViewSubUI_IngFlag = 0;
 
