@@ -85,6 +85,7 @@ public class AnnounceReg2StoreActivity extends Activity
 	private void _InitViewId()
 	{
 		_etInput = (ListenerEditText)findViewById(R.id.announcereg2store_input_content);			_btSend = (Button)findViewById(R.id.btnOk);
+		_etRoomName = (EditText)findViewById(R.id.announcereg2store_roomname);
 	}
 	
 	private void _Init()

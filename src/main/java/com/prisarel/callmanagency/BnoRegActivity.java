@@ -35,7 +35,7 @@ public class BnoRegActivity extends Activity {
         // This wait box is closed only inside the save callback.
         ToolsClass.WaitboxShow(this, "저장중", "잠시 기다려주십시오");
 
-        sXml = ToolsClass.XmlMakeItem("대리점명", ToolsClass.TextViewGet(this, R.id.bnoreg_agencyname));
+        sXml = ToolsClass.XmlMakeItem("대리점명", GlobalClass.sAgencyName);
         sXml += ToolsClass.XmlMakeItem("사업자등록번호", ToolsClass.EditTextGetText(this, R.id.bnoreg_bno));
         sXml += ToolsClass.XmlMakeItem("사업장명", ToolsClass.EditTextGetText(this, R.id.bnoreg_storename));
         sXml += ToolsClass.XmlMakeItem("대표자", ToolsClass.EditTextGetText(this, R.id.bnoreg_ownername));

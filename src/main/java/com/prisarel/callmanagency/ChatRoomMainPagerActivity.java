@@ -2,6 +2,7 @@ package com.prisarel.callmanagency;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -57,6 +58,28 @@ public class ChatRoomMainPagerActivity extends FragmentActivity {
     public void onResume(){
         super.onResume();
     }
+
+    // The pages' buttons name their handlers in the layouts (android:onClick), and Android looks
+    // them up on this activity: each is handed on to the page that holds the button.
+    private void _PassToPage(String sHandler, View v) {
+        try {
+            Fragment oPage = FragmentManager.findFragment(v);
+            oPage.getClass().getMethod(sHandler, View.class).invoke(oPage, v);
+        } catch (Exception e) {
+        }
+    }
+
+    public void onClickOpenChatRoom(View v) { _PassToPage("onClickOpenChatRoom", v); }
+
+    public void onClickSelectAllMember(View v) { _PassToPage("onClickSelectAllMember", v); }
+
+    public void onClickChatAgencyAll(View v) { _PassToPage("onClickChatAgencyAll", v); }
+
+    public void onClickChatAgency1(View v) { _PassToPage("onClickChatAgency1", v); }
+
+    public void onClickStoreAnnounce(View v) { _PassToPage("onClickStoreAnnounce", v); }
+
+    public void onClickWorkerMessage(View v) { _PassToPage("onClickWorkerMessage", v); }
 
     private class PagerAdapter extends FragmentStatePagerAdapter {
         public PagerAdapter(FragmentManager fm) {

@@ -120,6 +120,7 @@ public class ChatRoomMainPager_StoreFragment extends Fragment {
         //무음입력관련
         _btSend=(Button)_rootView.findViewById(R.id.btnOk);
         _etInput=(ListenerEditText) _rootView.findViewById(R.id.announcereg2store_input_content);
+        _etRoomName=(EditText) _rootView.findViewById(R.id.announcereg2store_roomname);
     }
     private void _Init() {
         _InitViewId();

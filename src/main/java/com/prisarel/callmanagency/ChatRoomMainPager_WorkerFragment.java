@@ -83,6 +83,7 @@ public class ChatRoomMainPager_WorkerFragment extends Fragment
         ViewGroup rootView = (ViewGroup)inflater.inflate(R.layout.chatroomopen2, container, false);
         _rootView = rootView;
         myList = (ListView)rootView.findViewById(R.id.chatroomopen2_mainlist);
+        _etRoomName = (EditText)rootView.findViewById(R.id.chatroomopen2_roomname);
         _Init();
         return rootView;
     }

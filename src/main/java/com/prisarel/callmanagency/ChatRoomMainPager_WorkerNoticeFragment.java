@@ -131,6 +131,7 @@ public class ChatRoomMainPager_WorkerNoticeFragment extends Fragment {
 	private void _InitViewId() {
 		_btSend = (Button) _rootView.findViewById(R.id.btnOk);
 		_etInput = (ListenerEditText) _rootView.findViewById(R.id.announcereg2store_input_content);
+		_etRoomName = (EditText) _rootView.findViewById(R.id.announcereg2store_roomname);
 	}
 
 	private void _Init() {

@@ -87,6 +87,7 @@ public class ChatRoomOpen2Activity extends Activity {
         setContentView(R.layout.chatroomopen2);
 
         myList = (ListView)findViewById( R.id.chatroomopen2_mainlist ) ;
+        _etRoomName = (EditText)findViewById( R.id.chatroomopen2_roomname ) ;
 
         _Init();
     }

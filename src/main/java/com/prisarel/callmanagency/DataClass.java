@@ -304,7 +304,6 @@ public class DataClass {
                             sCondition=sCondition+" AND (접수대리점 IN ("+GlobalClass.sShowSharingOtherAgencyNamesInSqlCondition+"))";
                         }
                         sCondition=sCondition+")";
-                        sCondition=sCondition+") ";
                     }
                 }
             }
@@ -3429,7 +3428,10 @@ public class DataClass {
                 () -> {
                     // The list is replaced before validation, so an invalid room id leaves it
                     // empty instead of keeping the previous room's ids.
-                    ChatToolsClass.listChatMessageId = new ArrayList<>();
+                    // Filled through its own reference: a second read running at the same time
+                    // (the chat screen's resume and its loop) fills its own list, not this one.
+                    ArrayList<String> listMessageIds = new ArrayList<>();
+                    ChatToolsClass.listChatMessageId = listMessageIds;
 
                     // Only digits are kept because the room id goes into the SQL without quotes.
                     // If nothing remains, no query runs.
@@ -3491,11 +3493,11 @@ public class DataClass {
                                 sDateTitle += "요일";
 
                                 String sid = "D" + sDateTitle;
-                                ChatToolsClass.listChatMessageId.add(sid);
+                                listMessageIds.add(sid);
                                 sLastInsertedDate = sCheckDate;
                             }
 
-                            ChatToolsClass.listChatMessageId.add(sMsgId);
+                            listMessageIds.add(sMsgId);
                         }
                     } catch (Exception e) {
 

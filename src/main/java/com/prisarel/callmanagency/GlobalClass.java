@@ -1945,9 +1945,11 @@ public class GlobalClass {
         }, new MyExecutor());
     }
 
-    /** Coordinates of an address as <lat>..</lat><lng>..</lng> (NewAddrTrans). */
+    /** Coordinates of an address as <lat>..</lat><lng>..</lng> (NewAddrTrans), plus the same in the 520 form as <lat520>/<lng520>. */
     public static CompletableFuture<String> GetGpsCoorXmlFromAddrAsync(String sAddress) {
-        return NewAddrTrans.Addr2CoordAsync(sAddress);
+        return NewAddrTrans.Addr2CoordAsync(sAddress).thenApply(s -> s.equals("") ? s
+                : s + "<lat520>" + ToolsClass.MAPCoordinate520(ToolsClass.XmlGetValue(s, "lat")) + "</lat520>"
+                    + "<lng520>" + ToolsClass.MAPCoordinate520(ToolsClass.XmlGetValue(s, "lng")) + "</lng520>");
     }
 
     /** Opens the store app (package from setting storeapp.package) with the request XML as extra "xml"; false when it is not set or cannot start. */

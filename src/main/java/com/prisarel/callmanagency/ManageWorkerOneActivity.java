@@ -543,9 +543,11 @@ public class ManageWorkerOneActivity extends Activity {
     	sXml += _XmlMakeWhenDiff("workercallshowdelay", __sWorkerCallShowDelay, __sBackupWorkerCallShowDelay);
     	sXml += _XmlMakeWhenDiff("agencyappallowtelcheck", __sAgencyappAllowTelCheck, __sBackupAgencyappAllowTelCheck);
     	sXml += _XmlMakeWhenDiff("agencyappallowtel", __sAgencyappAllowTel, __sBackupAgencyappAllowTel);
-    	sXml += _XmlMakeWhenDiff("storechargeright", __sStoreChargeRight, __sBackupStoreChargeRight);
-    	sXml += _XmlMakeWhenDiff("workerchargeright", __sWorkerChargeRight, __sBackupWorkerChargeRight);
-    	sXml += _XmlMakeWhenDiff("hideagencyremainmoney", __sHideAgencyRemainMoney, __sBackupHideAgencyRemainMoney);
+    	// The three share one column (기사추가설정), rebuilt from the tags sent: when one changes, all three go.
+    	boolean bRightsChanged = !(__sStoreChargeRight + __sWorkerChargeRight + __sHideAgencyRemainMoney).equals(__sBackupStoreChargeRight + __sBackupWorkerChargeRight + __sBackupHideAgencyRemainMoney);
+    	sXml += _XmlMakeWhenDiff("storechargeright", __sStoreChargeRight, bRightsChanged ? "" : __sBackupStoreChargeRight);
+    	sXml += _XmlMakeWhenDiff("workerchargeright", __sWorkerChargeRight, bRightsChanged ? "" : __sBackupWorkerChargeRight);
+    	sXml += _XmlMakeWhenDiff("hideagencyremainmoney", __sHideAgencyRemainMoney, bRightsChanged ? "" : __sBackupHideAgencyRemainMoney);
     	
     	return sXml;
     }

@@ -931,7 +931,7 @@ public class WorkerChange2Activity extends Activity {
             String sAgency = GlobalClass.oPayViewCallItem.getAssignAgencyName();
             String sWorker = GlobalClass.oPayViewCallItem.getWorkerName();
             String sModAgencyWorker = sWorker + "@" + sAgency;
-            if(!(_sWorkerNameStore.equals(sModAgencyWorker) || (_sWorkerNameStore.equals(sWorker) && sAgency.equals(GlobalClass.sAgencyName))))
+            if(!(_sWorkerNameStore.replace("\u3279", "@").equals(sModAgencyWorker) || (_sWorkerNameStore.equals(sWorker) && sAgency.equals(GlobalClass.sAgencyName))))
             {
                 ToolsClass.MessageBoxSelect12(this, dialogClickListenerYesNo,
                         "현재배정[" + GlobalClass.oPayViewCallItem.getWorkerName().trim() + "]", "[" + s + "] 기사로 배정 변경하겠습니까?", "확인", "취소");

@@ -1,0 +1,40 @@
+package com.prisarel.callmanagency;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import org.junit.Test;
+
+/** J1: log in as an agency from the login form. */
+public class LoginJobTest extends AppTestBase {
+    private static final String REFUSED = "로그인 할 수 없습니다. 아이디,암호,사용종료 여부를 확인해주십시오";
+
+    @Test
+    public void logsInOpensTheBoardAndTheSaveBoxKeepsIdAndPassword() throws Exception {
+        addAgency(AGENCY_ID, PASSWORD, AGENCY, "0");
+        JobMainActivity main = logIn(AGENCY_ID, PASSWORD);
+        assertEquals(AGENCY, GlobalClass.sAgencyName);
+        assertTrue(!main.isFinishing());
+
+        LoginActivity next = startApp();
+        assertEquals(AGENCY_ID, ((EditText) next.findViewById(R.id.txtUserId)).getText().toString());
+        assertEquals(PASSWORD, ((EditText) next.findViewById(R.id.txtUserPw)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordAndEndedAgencyAreRefused() throws Exception {
+        addAgency(AGENCY_ID, PASSWORD, AGENCY, "0");
+        addAgency("ended01", PASSWORD, "다라대리점", "1");
+        LoginActivity login = startApp();
+
+        typeAndLogIn(login, AGENCY_ID, "wrong", false);
+        waitFor(() -> latestToast().equals(REFUSED));
+        org.robolectric.shadows.ShadowToast.reset();
+        typeAndLogIn(login, "ended01", PASSWORD, false);
+        waitFor(() -> latestToast().equals(REFUSED));
+        for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(login).getNextStartedActivity()) != null; )
+            assertTrue(i.getComponent() == null || !i.getComponent().getClassName().equals(JobMainActivity.class.getName()));
+    }
+}
