@@ -187,7 +187,7 @@ CREATE TABLE 대리점테이블 (
     센터명              nvarchar(50) NULL,      -- > ''
     센터관리            int NULL DEFAULT 0,               -- = 1
     기타설정XML         nvarchar(max) NULL DEFAULT '',  -- why: replace(replace(기타설정XML,..),..) + '<배차거부허용>1</배차거부허용>'
-    충전암호            nvarchar(50) NULL,
+    충전암호            nvarchar(50) NULL DEFAULT '',  -- why: a NULL makes the rider and store charge screens throw before the no-password path
     가불충전암호        nvarchar(50) NULL,
     가불충전암호사용    int NULL,               -- > 0
     강제배차            int NULL,
@@ -237,7 +237,7 @@ CREATE TABLE 배달원테이블 (
     대리점앱접속전화번호 nvarchar(50) NULL,     -- replace(..,'-','') like '...'
     추가설정            nvarchar(max) NULL,     -- like '%기사대기콜권한1%'
     POS연동보기         int NULL,               -- select top 1 [POS연동보기] ... = "1"
-    완료콜안보이기      int NULL,
+    완료콜안보이기      int NULL DEFAULT 0,     -- why: rider registration omits it; a NULL makes DEService's settings read throw
     기사콜표시지연      int NULL,               -- isnull(..,0)
     메모                nvarchar(max) NULL,
     등록일시            datetime NULL,

@@ -376,10 +376,11 @@ public class CallServerStandIn {
         boolean bDone = f[1].trim().equals("4");
         long lLimit = Math.max(1, _ToLong(f[5]));
         StringBuilder sb = new StringBuilder("[OK]");
-        try (PreparedStatement ps = c.prepareStatement("select top " + lLimit + " 전표번호 from 콜테이블 where 배정담당=? and 대리점명=? and "
+        try (PreparedStatement ps = c.prepareStatement("select top (?) 전표번호 from 콜테이블 where 배정담당=? and 대리점명=? and "
                 + (bDone ? "결과='4' order by 완료일시 desc, 전표번호 desc" : "결과 in ('2','3') order by 배정일시, 전표번호"))) {
-            ps.setString(1, f[0].trim());
-            ps.setString(2, f[3].trim());
+            ps.setLong(1, lLimit);
+            ps.setString(2, f[0].trim());
+            ps.setString(3, f[3].trim());
             try (ResultSet rs = ps.executeQuery()) {
                 boolean bFirst = true;
                 while (rs.next()) {

@@ -125,8 +125,8 @@ public class ChangeCustMoneyActivity extends Activity
 		
 		String sDestination = _oCallItem.getDestination();
 
-		// The value sent is whatever is in the input box now. It replaces any value set by the
-		// step buttons.
+		// The value sent is whatever is in the input box now: the step buttons' amount, or one
+		// typed over it.
 		_iModifiedFeeMoney = ToolsClass.ToInt(ToolsClass.EditTextGetText(this, R.id.changecustmoney_moneyinput));
 		
 		// Both the old and new amounts are sent.
@@ -183,8 +183,7 @@ public class ChangeCustMoneyActivity extends Activity
 		((TextView)findViewById(R.id.changecustmoney_moneybefore)).setText(sMoneyBefore);
 
 		EditText edText = (EditText)findViewById(R.id.changecustmoney_moneyinput);
-		// The box is refilled with the original fee, not the edited one.
-		edText.setText(String.valueOf(_iFeeMoney));
+		edText.setText(String.valueOf(_iModifiedFeeMoney));
 
 		// 커서를 입력칸 가장 뒤로 이동
 		ToolsClass.EditTextCursorLastPositionSet(edText);

@@ -161,9 +161,10 @@ public class ChatRoomOpen2Activity extends Activity {
 
         // 대리점 전체 항목
         listName_.add( "대리점전체" ) ;
-        // Row 0 is the agency-wide entry. It carries the own uid and an empty tel, so its phone
-        // icon stays hidden.
+        // Row 0 is the agency-wide entry. It carries the own uid, unselected, and an empty tel, so
+        // its phone icon stays hidden.
         listUid.add( ChatToolsClass.GetMyUid() ) ;
+        listSelected.add( "" ) ;
         listTelNo.add( "" ) ;
 
         // Reads name1/uid1/tel1, then name2/uid2/tel2, and so on. The normal exit is the break

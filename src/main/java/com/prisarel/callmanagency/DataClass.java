@@ -3943,7 +3943,7 @@ public class DataClass {
         sql = sql + "where 전표번호='" + _Sql(sCallId) + "' ";
 
         if (DBExecute(sql) <= 0) {
-            Boolean.valueOf(AgencySupportMoneyMoneyOut(sCallId, sAgencyName, inBeforeSupportMoney, inAfterSupportMoney, "취소.다른쪽에서변경되거나 지원금 변경안됨", sCheckCode));
+            Boolean.valueOf(AgencySupportMoneyMoneyOut(sCallId, sAgencyName, inAfterSupportMoney, inBeforeSupportMoney, "취소.다른쪽에서변경되거나 지원금 변경안됨", sCheckCode));
             return false;
         }
 

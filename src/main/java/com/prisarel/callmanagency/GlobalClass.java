@@ -119,9 +119,31 @@ public class GlobalClass {
             GetSetChongpanJisaCenterAdminFlagSync();
 
             _LoginStatusSave();
+            _BoardViewChoicesLoad();
+            _iLastJobRecoveryModeTrackingFlag_ = 1;
             return true;
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    /** Reads back the board's saved order, sharing type and the agency's sharing-view choices. */
+    private static void _BoardViewChoicesLoad() {
+        Context c = oApplicationContextStore;
+        if (c == null) return;
+        bShowOldFirst = Boolean.parseBoolean(ToolsClass.SharedPreferencesGet(c, "bShowOldFirst", "true"));
+        iShowSharingType = ToolsClass.ToInt(ToolsClass.SharedPreferencesGet(c, "iShowSharingType", "0"));
+        sShowSharingOtherAgencyNamesXml = ToolsClass.SharedPreferencesGet(c, "sharingviewsettingmychoices" + sAgencyId, "");
+        sShowSharingOtherAgencyNamesInSqlCondition = SharingViewAgencyNamesSqlCondition(sShowSharingOtherAgencyNamesXml);
+    }
+
+    /** The SQL list of the names in a sharing-view choice ("'A','B'" for agencyname1 A, agencyname2 B), each through DataClass._Sql. */
+    public static String SharingViewAgencyNamesSqlCondition(String sXml) {
+        String sSql = "";
+        for (int i = 1; ; i++) {
+            String sName = ToolsClass.XmlGetValue(sXml, "agencyname" + i);
+            if (sName.equals("")) return sSql;
+            sSql += (sSql.equals("") ? "" : ",") + "'" + DataClass._Sql(sName) + "'";
         }
     }
 
@@ -309,9 +331,9 @@ public class GlobalClass {
         return DataClass.GetAdminCenterFlagAsync(sAgencyName);
     }
 
-    /** True when the logged-in staff member holds the right (mngstore, mngworker, mngcharge), or when the agency uses no staff rights. */
+    /** True when the logged-in staff member holds the right (mngstore, mngworker, mngcharge), or when the read says the agency uses no staff rights (<use>0</use>). */
     public static boolean CheckSpecialJobRight(String sJobType) {
-        if (!ToolsClass.XmlGetValue(sSpecialJobRightsXml, "use").equals("1")) return true;
+        if (ToolsClass.XmlGetValue(sSpecialJobRightsXml, "use").equals("0")) return true;
         if (sSpecialJobRightUserId.equals("")) return false;
         return ToolsClass.XmlGetValue(sSpecialJobRightsXml, sJobType).equals("1");
     }
@@ -1239,7 +1261,7 @@ public class GlobalClass {
     public static boolean bEndAsyncDe_Sync = false;
     public static boolean bNeedScreenRefreshIngEndWhenCachedFilledFlag = false;
     public static long lJobGetAllowedNextTicksReserved_ = 0L;
-    /** 0 until the main screen has been entered once after a login (DEService idles while 0). */
+    /** 0 in a new process until a login or the main screen's first resume sets it (DEService idles while 0). */
     public static int _iLastJobRecoveryModeTrackingFlag_ = 0;
     /** Call ids of the wait list, the ing/end list and the list on screen. */
     public static ArrayList<String> alCallItemSetOrderLock = new ArrayList<String>();

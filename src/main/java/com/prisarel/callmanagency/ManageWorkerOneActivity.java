@@ -518,8 +518,8 @@ public class ManageWorkerOneActivity extends Activity {
     }
     
     /**
-     * Worker name, agency and id are always sent. Every other tag appears only if changed, so an
-     * unchanged password is left out.
+     * Worker name, agency and id are always sent. Every other tag appears only if changed (the three
+     * rights all go when one of them changes), so an unchanged password is left out.
      */
     private String _Buf2DataModifyMakeXml() {
     	String sXml = "";

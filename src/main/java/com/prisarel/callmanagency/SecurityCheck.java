@@ -6,9 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Periodic security check. A debugger attached to a build that is not debuggable
- * (ToolsClass.DebugModeCheck) is reported as a threat; debuggable builds are the developers' own
- * and may be debugged. The first check runs right after start, then one every period.
+ * Periodic security check. A debugger attached is reported as a threat, in any build. The first
+ * check runs right after start, then one every period.
  */
 public class SecurityCheck
 {
@@ -17,7 +16,6 @@ public class SecurityCheck
         void onThreatDetected(String reason);
     }
 
-    private final Context _oContext;
     private final long _lPeriodMs;
     private final Handler _handler = new Handler(Looper.getMainLooper());
     private ThreatCallback _threatCallback = null;
@@ -35,7 +33,6 @@ public class SecurityCheck
 
     public SecurityCheck(Context oContext, long lPeriodMs)
     {
-        _oContext = oContext;
         _lPeriodMs = lPeriodMs;
     }
 
@@ -58,9 +55,6 @@ public class SecurityCheck
      */
     private String _FindThreat()
     {
-        if (ToolsClass.DebugModeCheck(_oContext)) {
-            return null;
-        }
         if (Debug.isDebuggerConnected() || Debug.waitingForDebugger()) {
             return "debugger attached";
         }

@@ -136,7 +136,6 @@ public class SharingViewSettingActivity extends Activity
         SparseBooleanArray sparseBooleanArray = _myListView.getCheckedItemPositions();
         String sXml = "";
         String sShowXml = "";
-        String sSql = "";
         String sCurrent;
 
         _ListMyChoices.clear();
@@ -156,7 +155,6 @@ public class SharingViewSettingActivity extends Activity
             // Both all and none store empty strings, which means no filter. An empty saved value
             // reloads as all rows checked.
             sXml = "";
-            sSql = "";
 
             sShowXml = "전체";
         } else {
@@ -165,17 +163,12 @@ public class SharingViewSettingActivity extends Activity
 
             // For choices A and B this builds
             // "<totalcount>2</totalcount><agencyname1>A</agencyname1><agencyname2>B</agencyname2>"
-            // and the SQL list "'A','B'", with each name passed through DataClass._Sql.
+            // and, from it, the SQL list "'A','B'" (GlobalClass.SharingViewAgencyNamesSqlCondition).
             for (i = 1; i <= _ListMyChoices.size(); i++) {
                 sCurrent = String.valueOf(i);
                 String _sAgencyName = _ListMyChoices.get(i - 1);
 
                 sXml += "<agencyname" + sCurrent + ">" + _sAgencyName + "</agencyname" + sCurrent + ">";
-
-                if (!sSql.equals("")) {
-                    sSql += ",";
-                }
-                sSql += "'" + DataClass._Sql(_sAgencyName) + "'";
             }
         }
 
@@ -188,7 +181,7 @@ public class SharingViewSettingActivity extends Activity
             GlobalClass.sShowSharingOtherAgencyNamesXml = sXml;
             ToolsClass.SharedPreferencesSet(this, "sharingviewsettingmychoices" + GlobalClass.sAgencyId, sXml);
 
-            GlobalClass.sShowSharingOtherAgencyNamesInSqlCondition = sSql;
+            GlobalClass.sShowSharingOtherAgencyNamesInSqlCondition = GlobalClass.SharingViewAgencyNamesSqlCondition(sXml);
 
             // These two flags are set only in this branch, together with the stored choices and
             // both global filter strings.

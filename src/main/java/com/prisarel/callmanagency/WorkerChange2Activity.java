@@ -922,9 +922,9 @@ public class WorkerChange2Activity extends Activity {
         }
 
         // The worker counts as the current assignee when the row equals "worker@agency" of the
-        // call, or equals the bare worker name while the call's assign agency is our own. Example:
-        // own agency "A" with the call held by kim at A matches row "kim"; with kim at B it needs
-        // "kim@B".
+        // call ("worker㉹agency" for a partner agency's rider), or equals the bare worker name while
+        // the call's assign agency is our own. Example: own agency "A" with the call held by kim at
+        // A matches row "kim"; with kim at B it needs "kim㉹B" or "kim@B".
         if(_LastClickedWorkerName.equals(_sWorkerNameStore))
         {
             // 최종 클릭된 것이 선택된 경우도 차단 한다.

@@ -202,10 +202,12 @@ public class WorkerSelect2Activity extends Activity {
 	private CompletableFuture<Void> _ShowWorkerStatusAsync_(String sWorkerNameFull) {
 		return CompletableFuture.runAsync(()->{			
 			String sWorkerName = sWorkerNameFull;
-			// The last "㉨", or failing that the last "@", separates worker from agency:
-			// "name@agency" gives worker "name" and agency "agency". Without either mark, the
-			// agency comes from GlobalClass.sUserGroup.
+			// The last "㉨", failing that the last "㉹" (a partner agency's rider), or else the last
+			// "@", separates worker from agency: "name@agency" gives worker "name" and agency
+			// "agency". Without any mark, the agency comes from GlobalClass.sUserGroup.
 			int iAtmark = sWorkerName.lastIndexOf("㉨");
+			if(iAtmark < 0)
+				iAtmark = sWorkerName.lastIndexOf("㉹");
 			if(iAtmark < 0)
 				iAtmark = sWorkerName.lastIndexOf("@");
 			String sAgencyName = "";
@@ -853,9 +855,11 @@ public class WorkerSelect2Activity extends Activity {
 				convertView.setBackgroundColor(ToolsClass.GetColor(convertView.getContext(), R.color.brand_blue_light));
 			}
 			else {
-				// Unselected rows that carry an agency mark ("㉨" or "@") get a different
+				// Unselected rows that carry an agency mark ("㉨", "㉹" or "@") get a different
 				// background from plain names.
 				int iAtmark = gs.lastIndexOf("㉨");
+				if(iAtmark < 0)
+					iAtmark = gs.lastIndexOf("㉹");
 				if(iAtmark < 0)
 					iAtmark = gs.lastIndexOf("@");
 				

@@ -55,6 +55,10 @@ public abstract class AppTestBase {
         GlobalClass.bEndAsyncDe_Sync = false;
         GlobalClass.bEndAsyncJob_Sync = false;
         GlobalClass.iCurJobMode_Sync = 1;
+        GlobalClass.bShowOldFirst = true;
+        GlobalClass.iShowSharingType = 0;
+        GlobalClass.sShowSharingOtherAgencyNamesXml = "";
+        GlobalClass.sShowSharingOtherAgencyNamesInSqlCondition = "";
         DataClass.hmCallItemCache.clear();
         DataClass.bDoneFullRefreshFlag = false;
         DataClass.sDoneUpdateEtcSettingFlag = "";
@@ -76,6 +80,14 @@ public abstract class AppTestBase {
         SqlServerStandIn.runScript(statements);
     }
 
+    /** Runs one statement with its values as parameters. */
+    protected static void sql(String statement, Object... values) throws Exception {
+        try (Connection c = SqlServerStandIn.openDatabase(); PreparedStatement st = c.prepareStatement(statement)) {
+            for (int i = 0; i < values.length; i++) st.setObject(i + 1, values[i]);
+            st.executeUpdate();
+        }
+    }
+
     /** First column of the first row of a query with its values as parameters ("" without a row). */
     protected static String queryOne(String query, Object... values) throws Exception {
         try (Connection c = SqlServerStandIn.openDatabase(); PreparedStatement st = c.prepareStatement(query)) {
@@ -88,7 +100,7 @@ public abstract class AppTestBase {
 
     /** The agency that logs in (사용여부 '0' = in use). */
     protected static void addAgency(String id, String password, String name, String useEnded) throws Exception {
-        sql("insert into 대리점테이블 (id, pass, 대리점명, 대리점화면표시, 사용여부) values ('" + id + "', '" + password + "', '" + name + "', '" + name + "', '" + useEnded + "')");
+        sql("insert into 대리점테이블 (id, pass, 대리점명, 대리점화면표시, 사용여부) values (?, ?, ?, ?, ?)", id, password, name, name, useEnded);
     }
 
     /** Idles the main looper until the condition holds (the app works on background threads and posts back). */
@@ -209,18 +221,13 @@ public abstract class AppTestBase {
         Robolectric.buildService(DEService.class, started[0]).create().startCommand(0, 1);
     }
 
-    /**
-     * Logs in through the real login form and follows the app to its main screen: the first resume of
-     * JobMainActivity sends it back to the login screen, which logs in again by itself.
-     */
+    /** Logs in through the real login form and follows the app to its main screen. */
     protected static ActivityController<JobMainActivity> board;
 
     protected static JobMainActivity logIn(String id, String password) {
         LoginActivity login = startApp();
         typeAndLogIn(login, id, password, true);
-        JobMainActivity first = nextStarted(login, JobMainActivity.class).get();
-        LoginActivity again = nextStarted(first, LoginActivity.class).get();
-        board = nextStarted(again, JobMainActivity.class);
+        board = nextStarted(login, JobMainActivity.class);
         return board.get();
     }
 }

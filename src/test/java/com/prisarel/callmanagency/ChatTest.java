@@ -94,10 +94,33 @@ public class ChatTest extends AppTestBase {
         controller.pause().stop().destroy();
     }
 
+    /** J32 from the room list's 대화방 열기 (ChatRoomOpen2Activity): the last member opens his room; 전체 선택 puts every member in a new room. */
+    @Test
+    public void roomListsOpenScreenTakesTheLastMemberAndAllMembers() throws Exception {
+        addRiders();
+        SetupActivity setup = NoticeTest.openSetup();
+        findText(setup.getWindow().getDecorView(), "메세지").performClick();
+        ChatRoomMainPagerActivity pager = nextStarted(setup, ChatRoomMainPagerActivity.class).get();
+        findText((View) pager.findViewById(R.id.chatroomopen2_mainlist).getParent(), "대화방 열기").performClick();
+        ChatRoomActivity rooms = nextStarted(pager, ChatRoomActivity.class).get();
+        click(rooms, "대화방 열기");
+        ChatRoomOpen2Activity open = nextStarted(rooms, ChatRoomOpen2Activity.class).get();
+        ListView members = open.findViewById(R.id.chatroomopen2_mainlist);
+        waitFor(() -> members.getAdapter() != null && members.getAdapter().getCount() == 3);
+        members.performItemClick(members.getAdapter().getView(2, null, members), 2, 2);
+        nextStarted(open, ChatActivity.class).pause().stop().destroy();
+
+        ((EditText) open.findViewById(R.id.chatroomopen2_roomname)).setText("모두");
+        click(open, "전체 선택");
+        click(open, "대화방 열기");
+        nextStarted(open, ChatRoomActivity.class);
+        assertEquals("3", queryOne("select count(*) from MessageRoomMemberTable m join MessageRoomTable r on m.nMsgRoomIdLink = r.nMsgRoomId where r.sMsgRoomTitle = '모두'"));
+    }
+
     /** What the rider's app does to send: its copy for each member (here the agency), then a push request (032) to the agency through the call server. */
     private static void riderSends(String room, String text) throws Exception {
-        sql("insert into MessageTable (nMsgRoomIdLink, sSenderUid, sSenderNameStore, sReceiverUid, sReceiverNameStore, sMessage) values ("
-                + room + ", '" + RIDER_UID + "', '" + RIDER + "', '" + ME + "', '" + AGENCY + "', '" + text + "')");
+        sql("insert into MessageTable (nMsgRoomIdLink, sSenderUid, sSenderNameStore, sReceiverUid, sReceiverNameStore, sMessage) values (?, ?, ?, ?, ?, ?)",
+                Integer.valueOf(room), RIDER_UID, RIDER, ME, AGENCY, text);
         String push = "[PUSH]" + AGENCY + "/032*" + ME + RIDER_UID + "/";
         try (Socket s = new Socket("127.0.0.1", callServer.GetPort())) {
             s.getOutputStream().write(("[" + push.length() + "]" + push).getBytes(StandardCharsets.UTF_8));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** J1: log in as an agency from the login form. */
 public class LoginJobTest extends AppTestBase {
@@ -21,6 +22,23 @@ public class LoginJobTest extends AppTestBase {
         LoginActivity next = startApp();
         assertEquals(AGENCY_ID, ((EditText) next.findViewById(R.id.txtUserId)).getText().toString());
         assertEquals(PASSWORD, ((EditText) next.findViewById(R.id.txtUserPw)).getText().toString());
+    }
+
+    /** One typed login opens the board once, for the typed agency, whatever the save box kept from an earlier one. */
+    @Test
+    public void loginWithoutTheSaveBoxOpensTheTypedAgencysBoardOnce() throws Exception {
+        addAgency(AGENCY_ID, PASSWORD, AGENCY, "0");
+        addAgency("agency02", "pw5678", "마바대리점", "0");
+        // What the save box kept from an earlier login.
+        ToolsClass.SharedPreferencesSet(RuntimeEnvironment.getApplication(), "callman", "userid", AGENCY_ID);
+        ToolsClass.SharedPreferencesSet(RuntimeEnvironment.getApplication(), "callman", "userpw", PASSWORD);
+
+        LoginActivity login = startApp();
+        typeAndLogIn(login, "agency02", "pw5678", false);
+        JobMainActivity main = nextStarted(login, JobMainActivity.class).get();
+        assertEquals("마바대리점", GlobalClass.sAgencyName);
+        for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null; )
+            assertTrue(i.getComponent() == null || !i.getComponent().getClassName().equals(LoginActivity.class.getName()));
     }
 
     @Test

@@ -35,12 +35,12 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
 
     /** The rider whose phone (this device's, 010-0000-0000 under the test) may use the agency app, with charge rights (1 store, 2 rider). */
     private static void addPhoneRider(int iRights) throws Exception {
-        sql("insert into 배달원테이블 (성명, 소속대리점, 아이디, 사용여부, 대리점앱접속허용여부, 대리점앱접속전화번호, 기사추가설정) values ('관리기사', '" + AGENCY + "', 'mgr1', '0', 1, '010-0000-0000', " + iRights + ")");
+        sql("insert into 배달원테이블 (성명, 소속대리점, 아이디, 사용여부, 대리점앱접속허용여부, 대리점앱접속전화번호, 기사추가설정) values ('관리기사', ?, 'mgr1', '0', 1, '010-0000-0000', ?)", AGENCY, iRights);
     }
 
     private static void addStore(String name, long lBalance) throws Exception {
-        sql("insert into 업체테이블 (상호, 소속대리점, [id], pass, chk, 계약설정, 고객유형) values ('" + name + "', '" + AGENCY + "', 'st" + name.length() + "', 'p', '0', 0, 0)");
-        sql("insert into 가상계좌상점포인트테이블 (발생일시, 업체명, 소속대리점, 가상계좌잔액) values (getdate(), '" + name + "', '" + AGENCY + "', " + lBalance + ")");
+        sql("insert into 업체테이블 (상호, 소속대리점, [id], pass, chk, 계약설정, 고객유형) values (?, ?, ?, 'p', '0', 0, 0)", name, AGENCY, "st" + name.length());
+        sql("insert into 가상계좌상점포인트테이블 (발생일시, 업체명, 소속대리점, 가상계좌잔액) values (getdate(), ?, ?, ?)", name, AGENCY, lBalance);
     }
 
     /** J35: with the rider-charge right of the phone's rider, a rider is topped up with the charge password. */
@@ -89,10 +89,11 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
             assertTrue(i.getComponent() == null || !i.getComponent().getClassName().equals(ChargeWorkerActivity.class.getName()));
     }
 
-    /** J36: the manual tab tops up the picked store; the memo goes to the store as a notice. */
+    /** J36: the manual tab tops up the picked store; the memo goes to the store as a notice. Without a charge password the login password serves. */
     @Test
     public void storeIsToppedUpFromTheManualTab() throws Exception {
         addAgencyWithMoney();
+        sql("update 대리점테이블 set 충전암호 = default");
         addPhoneRider(1);
         addStore("한식당", 3000);
 
@@ -106,7 +107,7 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         manual.findViewById(R.id.chargestore_button_10000).performClick();
         manual.findViewById(R.id.chargestore_button_10000).performClick();
         ((EditText) manual.findViewById(R.id.chargestore_text_memo)).setText("입금확인");
-        ((EditText) manual.findViewById(R.id.chargestore_chargepassword)).setText("7777");
+        ((EditText) manual.findViewById(R.id.chargestore_chargepassword)).setText(PASSWORD);
         manual.findViewById(R.id.chargestore_button_charge).performClick();
 
         assertTrue(waitForDialog("충전완료").startsWith("충전완료|상점 [한식당]에게 충전 20000 되었습니다\n충전메모:입금확인"));

@@ -1,6 +1,7 @@
 package com.prisarel.callmanagency;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,8 +55,7 @@ public class OrderActionsTest extends AppTestBase {
     private static String addCall(String result, String worker, String agency, String destination, String payType, int fee, int custMoney) throws Exception {
         String id = String.valueOf(nextCallId++);
         sql("insert into 콜테이블 (전표번호, 발생일시, 배정일시, 최종변경시간, 결과, 확인요청, 결제결과, 결제방식, 요금, 콜업체명, 접수대리점, 대리점명, 배정담당, 목적지, 카드결제요청금액, 상점rec, 수수료)"
-                + " values (" + id + ", getdate(), getdate(), getdate(), '" + result + "', '1', 0, '" + payType + "', " + fee + ", '" + STORE + "', '" + agency + "', '" + agency + "', '"
-                + worker + "', '" + destination + "', " + custMoney + ", 0, '0')");
+                + " values (?, getdate(), getdate(), getdate(), ?, '1', 0, ?, ?, ?, ?, ?, ?, ?, ?, 0, '0')", id, result, payType, fee, STORE, agency, agency, worker, destination, custMoney);
         return id;
     }
 
@@ -320,13 +320,15 @@ public class OrderActionsTest extends AppTestBase {
         main.findViewById(R.id.jobmain_popupmenu_ing_custmoneychangemoney).performClick();
         ActivityController<ChangeCustMoneyActivity> money = nextStarted(main, ChangeCustMoneyActivity.class);
         assertEquals("15,000", ((TextView) money.get().findViewById(R.id.changecustmoney_moneybefore)).getText().toString());
-        type(money.get(), R.id.changecustmoney_moneyinput, "18000");
+        press(money.get(), "+5");
+        press(money.get(), "+1");
+        assertEquals("15600", ((TextView) money.get().findViewById(R.id.changecustmoney_moneyinput)).getText().toString());
         press(money.get(), "확인");
         closed(money);
-        toast("고객결제요금이\n15,000 에서\n18,000 원으로\n변경되었습니다");
-        assertEquals("18000", column("카드결제요청금액", id));
-        assertEquals("역삼동 1-1(18,000)/20분", column("목적지", id));
-        boardShows(true, id, "역삼동 1-1(18,000)");
+        toast("고객결제요금이\n15,000 에서\n15,600 원으로\n변경되었습니다");
+        assertEquals("15600", column("카드결제요청금액", id));
+        assertEquals("역삼동 1-1(15,600)/20분", column("목적지", id));
+        boardShows(true, id, "역삼동 1-1(15,600)");
     }
 
     @Test
@@ -366,6 +368,25 @@ public class OrderActionsTest extends AppTestBase {
         boardShows(true, id, "3,000");
         assertEquals("3000", db("select 금액 from 가상계좌대리점포인트테이블 where 입출 = '출' and 전표번호 = ?", Integer.valueOf(id)));
         assertEquals("0", column("지원금누적금액", other));
+    }
+
+    /** J22: when the call can no longer be changed, the amount booked out for it is booked back. */
+    @Test
+    public void J22_supportMoneyThatCannotBeSavedIsBookedBack() throws Exception {
+        sql("update 대리점테이블 set 대리점포인트유지잔액 = 0, 충전암호 = '', 가불충전암호사용 = 0");
+        sql("insert into 가상계좌대리점포인트테이블 (발생일시, 대리점명, 소속대리점, 가상계좌잔액) values (getdate(), '" + AGENCY + "', '" + AGENCY + "', 50000)");
+        String id = addCall("2", RIDER);
+        openBoard();
+        openPopup(true, id);
+        main.findViewById(R.id.jobmain_popupmenu_ing_supportmoneychangemoney).performClick();
+        ActivityController<ChangeSupportMoneyActivity> screen = nextStarted(main, ChangeSupportMoneyActivity.class);
+        sql("delete from 콜테이블 where 전표번호 = ?", id);
+        type(screen.get(), R.id.changesupportmoney_chargepassword, PASSWORD);
+        type(screen.get(), R.id.changesupportmoney_moneyinput, "3000");
+        press(screen.get(), "확인");
+        answer("지원금 변경이 되지 않았습니다. 네트웍 상태 혹은 다른 곳에서 수정 여부를 확인 해 주십시오", "확인");
+        assertEquals("0", db("select sum(금액) from 가상계좌대리점포인트테이블 where 입출 = '출' and 전표번호 = ?", Integer.valueOf(id)));
+        assertEquals("50000", db("select top 1 가상계좌잔액 from 가상계좌대리점포인트테이블 order by [no] desc"));
     }
 
     @Test
@@ -430,6 +451,23 @@ public class OrderActionsTest extends AppTestBase {
         for (int i = 0; i < items.length; i++)
             if (items[i].toString().equals(item)) shadowOf(list).clickOnItem(i);
         idleFor(50);
+    }
+
+    /** J26: once a rider is chosen for the copy, the wait-call choice is gone with the dispatch type. */
+    @Test
+    public void J26_copyGivenToARiderOffersNoWaitCall() throws Exception {
+        sql("update 배달원테이블 set 기사최종GPS시간 = getdate()");
+        String id = addCall("2", RIDER);
+        openBoard();
+        openPopup(true, id);
+        main.findViewById(R.id.jobmain_popupmenu_ing_reregcall).performClick();
+        CallModifyRegActivity form = nextStarted(main, CallModifyRegActivity.class).get();
+        View waitCall = form.findViewById(R.id.callmodifyreg_calltypewaitcall);
+        assertTrue(waitCall.isShown());
+        press(form, "기사 선택");
+        choose(RIDER2);
+        assertEquals(RIDER2, ((TextView) form.findViewById(R.id.callmodifyreg_workername)).getText().toString());
+        assertFalse(waitCall.isShown());
     }
 
     @Test

@@ -32,8 +32,8 @@ public class OrderJobsTest extends AppTestBase {
     private static String addCall(String result, String rider, String regAgency, String agency, String extraColumns, String extraValues) throws Exception {
         String id = String.valueOf(++nextCallId);
         sql("insert into 콜테이블 (전표번호, 발생일시, 배정일시, 최종변경시간, 결과, 확인요청, 결제결과, 결제방식, 요금, 콜업체명, 접수대리점, 대리점명, 배정담당, 담당전화, 목적지, 카드결제요청금액, 상점rec, 수수료" + extraColumns + ")"
-                + " values (" + id + ", getdate(), getdate(), getdate(), '" + result + "', '1', 0, '카드', 3000, '" + STORE + "', '" + regAgency + "', '" + agency + "', '" + rider
-                + "', '" + (rider.equals("") ? "" : "010-7777-8888") + "', '명동 12', 18000, 0, '0'" + extraValues + ")");
+                + " values (?, getdate(), getdate(), getdate(), ?, '1', 0, '카드', 3000, ?, ?, ?, ?, ?, '명동 12', 18000, 0, '0'" + extraValues + ")",
+                id, result, STORE, regAgency, agency, rider, rider.equals("") ? "" : "010-7777-8888");
         return id;
     }
 
@@ -157,7 +157,7 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void posLinkedWaitingOrdersAreListed() throws Exception {
         addAgencyAndStore();
-        sql("insert into 배달원테이블 (성명, 소속대리점, 아이디, 사용여부, 대리점앱접속허용여부, 대리점앱접속전화번호, 기사추가설정, 완료콜안보이기, POS연동보기) values ('관리기사', '" + AGENCY + "', 'mgr1', '0', 1, '010-0000-0000', 0, 0, 1)");
+        sql("insert into 배달원테이블 (성명, 소속대리점, 아이디, 사용여부, 대리점앱접속허용여부, 대리점앱접속전화번호, 기사추가설정, POS연동보기) values ('관리기사', '" + AGENCY + "', 'mgr1', '0', 1, '010-0000-0000', 0, 1)");
         sql("insert into 상점주문테이블 (상점명, 대리점명, 주문일시, 처리결과, 목적지, 주문금액, 배달요금) values ('" + STORE + "', '" + AGENCY + "', getdate(), 0, '명동 7', 21000, 3000);"
                 + "insert into 상점주문테이블 (상점명, 대리점명, 주문일시, 처리결과, 목적지) values ('" + STORE + "', '" + AGENCY + "', getdate(), 1, '처리된 주문');"
                 + "insert into 상점주문테이블 (상점명, 대리점명, 주문일시, 처리결과, 목적지) values ('" + STORE + "', '" + AGENCY + "', dateadd(hour, -2, getdate()), 0, '지난 주문')");
@@ -253,6 +253,26 @@ public class OrderJobsTest extends AppTestBase {
         });
     }
 
+    /** J13: a rider of a partner agency (same center) is listed with his agency mark; tapped, his orders at that agency show. */
+    @Test
+    public void partnerAgencysRiderShowsHisOrders() throws Exception {
+        addAgencyAndStore();
+        addAgency("agency02", PASSWORD, OTHER, "0");
+        sql("update 대리점테이블 set 센터명='중앙센터', 센터관리=(case when 대리점명=? then 1 else 0 end)", AGENCY);
+        sql("insert into 배달원테이블 (성명, 소속대리점, 아이디, 사용여부, 배달원현재상태) values ('김철수', ?, 'rider02', '0', '1')", OTHER);
+        addCall("2", "김철수", OTHER, OTHER, "", "");
+        String id = addCall("1", "", AGENCY, AGENCY, "", "");
+        JobMainActivity main = board();
+        openPopup(main, false, id);
+        press(main, "배차");
+        WorkerSelect2Activity select = nextStarted(main, WorkerSelect2Activity.class).get();
+        ListView riders = select.findViewById(R.id.workerselect2_mainlist);
+        waitFor(() -> riders.getAdapter() != null && riders.getAdapter().getCount() > 0 && riders.getAdapter().getItem(0).toString().contains("김철수\u3279" + OTHER));
+        riders.performItemClick(riders.getAdapter().getView(0, null, riders), 0, 0);
+        ListView ing = select.findViewById(R.id.workerselect2_inglist);
+        waitFor(() -> ing.getAdapter() != null && ing.getAdapter().getCount() == 1 && ing.getAdapter().getItem(0).toString().contains("명동 12"));
+    }
+
     /** J17: 콜 취소 on a waiting order, confirmed: [JOBCANCEL] cancels it and the app notes it in the memo. */
     @Test
     public void orderIsCancelledCompletely() throws Exception {
@@ -305,7 +325,7 @@ public class OrderJobsTest extends AppTestBase {
         JobMainActivity main = board();
         openPopup(main, false, id);
         press(main, "상세보기");
-        main.findViewById(R.id.jobmain_orderview_cardpaymoney).performClick();
+        press(main, "카드 결제");
         PayViewDoActivity pay = nextStarted(main, PayViewDoActivity.class).get();
         waitFor(() -> text(pay, R.id.payviewdo_paystatus).equals("결제 대기 중"));
         assertEquals("101-22-33333|18,000", text(pay, R.id.payviewdo_bno) + "|" + text(pay, R.id.payviewdo_ordermoney));
@@ -315,6 +335,8 @@ public class OrderJobsTest extends AppTestBase {
         android.content.Intent terminal = org.robolectric.Shadows.shadowOf(pay).getNextStartedActivity();
         assertEquals("com.blueriver.leadcall.u3000", terminal.getComponent().getPackageName());
         callServer.CardPayTerminalResultSet(AGENCY_ID, ToolsClass.InfoGetDeviceId(pay), "1234567890", true);
+        // The terminal app returns to CardPayResult, which other apps may start.
+        assertTrue(pay.getPackageManager().getActivityInfo(new android.content.ComponentName(pay, CardPayResult.class), 0).exported);
 
         CardPayResult result = org.robolectric.Robolectric.buildActivity(CardPayResult.class).setup().get();
         waitFor(() -> text(result, R.id.payresult_status2).equals("결제 성공"));

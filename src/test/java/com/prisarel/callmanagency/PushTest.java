@@ -52,9 +52,7 @@ public class PushTest extends AppTestBase {
         // The tap opens the login screen, which logs the saved agency in by itself.
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, tap).setup().get();
-        JobMainActivity first = nextStarted(login, JobMainActivity.class).get();
-        LoginActivity again = nextStarted(first, LoginActivity.class).get();
-        nextStarted(again, JobMainActivity.class);
+        nextStarted(login, JobMainActivity.class);
         assertEquals(AGENCY_ID, GlobalClass.sAgencyId);
         assertEquals(AGENCY, GlobalClass.sAgencyName);
     }

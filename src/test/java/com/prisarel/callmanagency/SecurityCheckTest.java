@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Debug;
 import android.os.Looper;
 import android.os.Process;
@@ -11,6 +12,7 @@ import android.os.Process;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -34,7 +36,8 @@ public class SecurityCheckTest {
     }
 
     @Test
-    public void aDebuggerAttachedToTheReleaseBuildEndsTheProcessAtTheNextCheck() {
+    public void aDebuggerAttachedEndsTheProcessAtTheNextCheckEvenInADebuggableBuild() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         DebuggerShadow.attached = false;
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));

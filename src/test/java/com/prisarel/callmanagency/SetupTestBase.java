@@ -21,9 +21,9 @@ public abstract class SetupTestBase extends AppTestBase {
 
     /** Makes the agency the admin of branch (지사) 가나지사, to which the given agencies also belong. */
     protected static void makeBranchAdmin(String... members) throws Exception {
-        String columns = "insert into 총판지사등록테이블 (대리점명, A총판명, A총판관리자, A지사명, A지사관리자, A지사소속여부, A지역지사명, A지역지사관리자, A지역지사소속여부) values ('";
-        sql(columns + AGENCY + "', '', 0, '가나지사', 1, 1, '', 0, 0)");
-        for (String member : members) sql(columns + member + "', '', 0, '가나지사', 0, 1, '', 0, 0)");
+        String insert = "insert into 총판지사등록테이블 (대리점명, A총판명, A총판관리자, A지사명, A지사관리자, A지사소속여부, A지역지사명, A지역지사관리자, A지역지사소속여부) values (?, '', 0, '가나지사', ?, 1, '', 0, 0)";
+        sql(insert, AGENCY, 1);
+        for (String member : members) sql(insert, member, 0);
     }
 
     /** The value of one column of the agency's row. */

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -13,8 +14,8 @@ import java.util.stream.Collectors;
 /** J10: sort order and sharing scope from the bottom menu, and pinning waiting orders first. */
 public class SortAndScopeJobTest extends AppTestBase {
 
-    @Test
-    public void bottomMenuSortsAndScopesAndPinningPutsWaitingOrdersFirst() throws Exception {
+    /** The agency's two waiting orders and a partner agency's one between them. */
+    private static void addOrders() throws Exception {
         addAgency(AGENCY_ID, PASSWORD, AGENCY, "0");
         sql("update 대리점테이블 set 대기콜설정여부 = '1';"
                 + "insert into 지정공유설정테이블 (지정공유메인대리점명, 지정공유지정대리점명, 지정공유사용여부) values ('나라대리점', '" + AGENCY + "', 1);"
@@ -22,6 +23,11 @@ public class SortAndScopeJobTest extends AppTestBase {
                 + "(dateadd(minute, -30, getdate()), getdate(), '" + AGENCY + "', '" + AGENCY + "', 3000, '1', '행복치킨', 100000, '역삼동'),"
                 + "(dateadd(minute, -20, getdate()), getdate(), '나라대리점', '나라대리점', 3000, '1', '나라분식', 7, '삼성동'),"
                 + "(dateadd(minute, -10, getdate()), getdate(), '" + AGENCY + "', '" + AGENCY + "', 3000, '1', '바다횟집', 8, '대치동')");
+    }
+
+    @Test
+    public void bottomMenuSortsAndScopesAndPinningPutsWaitingOrdersFirst() throws Exception {
+        addOrders();
         JobMainActivity main = logIn(AGENCY_ID, PASSWORD);
         startBoardService();
         ListView list = main.findViewById(R.id.jobmain_mainlist);
@@ -40,9 +46,22 @@ public class SortAndScopeJobTest extends AppTestBase {
 
         View pin = main.findViewById(R.id.jobmain_waitcallviewfirst);
         waitFor(() -> pin.getVisibility() == View.VISIBLE);
+        assertEquals("□ 대기콜상단고정", ((android.widget.TextView) pin).getText().toString());
         pin.performClick();
         waitFor(() -> stores(list).equals(List.of("행복치킨", "바다횟집", "나라분식")));
         assertEquals("false", ToolsClass.SharedPreferencesGet(main, "bShowOldFirst", ""));
+    }
+
+    /** The order and scope chosen in the last run come back at the next start. */
+    @Test
+    public void savedSortAndScopeComeBackAtTheNextStart() throws Exception {
+        addOrders();
+        ToolsClass.SharedPreferencesSet(RuntimeEnvironment.getApplication(), "bShowOldFirst", "false");
+        ToolsClass.SharedPreferencesSet(RuntimeEnvironment.getApplication(), "iShowSharingType", "1");
+        JobMainActivity main = logIn(AGENCY_ID, PASSWORD);
+        startBoardService();
+        ListView list = main.findViewById(R.id.jobmain_mainlist);
+        waitFor(() -> stores(list).equals(List.of("바다횟집", "행복치킨")));
     }
 
     /** The store of each row, in the order shown. */

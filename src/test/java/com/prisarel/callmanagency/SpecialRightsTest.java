@@ -35,4 +35,18 @@ public class SpecialRightsTest extends MoneyAndMasterDataTestBase {
         withText(login2, "로그인").performClick();
         assertTrue(waitForDialog("알림").contains("권한이 없습니다"));
     }
+
+    /** A rights read that fails opens no management screen without a staff login. */
+    @Test
+    public void failedRightsReadAsksForTheStaffLogin() throws Exception {
+        addLicensedAgency();
+        sql("alter table 대리점_권한설정_관리자 rename to 권한설정_읽기실패");
+        try {
+            SetupActivity setup = openSetup();
+            setup.findViewById(R.id.setup_storemng).performClick();
+            nextStarted(setup, SpecialJobRightsLoginActivity.class);
+        } finally {
+            sql("alter table 권한설정_읽기실패 rename to 대리점_권한설정_관리자");
+        }
+    }
 }

@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 public class StoreManagementTest extends MoneyAndMasterDataTestBase {
 
     private static void addStore(String name, String id) throws Exception {
-        sql("insert into 업체테이블 (상호, 소속대리점, [id], pass, 전화번호, 주소, chk, 계약설정, 고객유형) values ('" + name + "', '" + AGENCY + "', '" + id + "', 'p', '02-111-1111', '서울특별시 강남구 역삼동 1', '0', 0, 0)");
+        sql("insert into 업체테이블 (상호, 소속대리점, [id], pass, 전화번호, 주소, chk, 계약설정, 고객유형) values (?, ?, ?, 'p', '02-111-1111', '서울특별시 강남구 역삼동 1', '0', 0, 0)", name, AGENCY, id);
     }
 
     private ManageStoreMainPagerActivity openStoreManager() throws Exception {
@@ -163,6 +163,7 @@ public class StoreManagementTest extends MoneyAndMasterDataTestBase {
         withText(one, "카드VAN 등록").performClick();
         RegStoreCardVanActivity van = nextStarted(one, RegStoreCardVanActivity.class).get();
         waitFor(() -> ((TextView) van.findViewById(R.id.regstorecardvan_status)).getText().toString().equals("미신청"));
+        idleFor(300);   // the status lookup fills the boxes from its own thread, right after the status
         ((EditText) van.findViewById(R.id.regstorecardvan_storebrandname)).setText("한식당");
         ((EditText) van.findViewById(R.id.regstorecardvan_ownername)).setText("홍길동");
         ((EditText) van.findViewById(R.id.regstorecardvan_bno)).setText("123-45-67890");

@@ -43,8 +43,7 @@ public class ViewMapTest extends AppTestBase {
     private static String addCall(String result, String worker, String destination) throws Exception {
         String id = String.valueOf(nextCallId++);
         sql("insert into 콜테이블 (전표번호, 발생일시, 최종변경시간, 결과, 확인요청, 결제결과, 결제방식, 요금, 콜업체명, 접수대리점, 대리점명, 배정담당, 목적지, 목적지위도, 목적지경도, 상점rec, 수수료)"
-                + " values (" + id + ", getdate(), getdate(), '" + result + "', '1', 0, '현금', 3000, '" + STORE + "', '" + AGENCY + "', '" + AGENCY + "', '"
-                + worker + "', '" + destination + "', '37.5600', '126.9900', 0, '0')");
+                + " values (?, getdate(), getdate(), ?, '1', 0, '현금', 3000, ?, ?, ?, ?, ?, '37.5600', '126.9900', 0, '0')", id, result, STORE, AGENCY, AGENCY, worker, destination);
         return id;
     }
 
@@ -182,6 +181,11 @@ public class ViewMapTest extends AppTestBase {
         View row = riderOrders.getAdapter().getView(0, null, riderOrders);
         assertEquals("[현금]역삼동 1-1", ((TextView) row.findViewById(R.id.workerselect2_statusline_destination)).getText().toString());
         assertEquals(RIDER + "@" + AGENCY, ((TextView) map.findViewById(R.id.workerselect2_right_ing_title)).getText().toString());
+        // The order's menu: 기사 메세지 opens the notice to its rider.
+        riderOrders.performItemClick(row, 0, 0);
+        press("기사 메세지");
+        nextStarted(map, AnnounceRegWorkerActivity.class);
+        assertEquals(RIDER, GlobalClass.sAlertMsgToWorker);
 
         // The 진행 (orders in progress) filter off: his order is no more drawn, the unassigned one still is.
         press("보기 설정");
