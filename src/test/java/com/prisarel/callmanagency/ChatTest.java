@@ -34,6 +34,13 @@ public class ChatTest extends AppTestBase {
         sql("insert into 배달원테이블 (성명, 소속대리점, 아이디, 사용여부, 배달원현재상태, 휴대전화) values ('이순신', '" + AGENCY + "', 'w2', '0', '1', '01033334444')");
     }
 
+    /** Logs in, then 설정 → 메세지: the pager of chats and notices. */
+    private static ChatRoomMainPagerActivity openMessages() {
+        SetupActivity setup = NoticeTest.openSetup();
+        findText(setup.getWindow().getDecorView(), "메세지").performClick();
+        return nextStarted(setup, ChatRoomMainPagerActivity.class).get();
+    }
+
     /** The texts a chat line shows (own messages right, others left). */
     private static String line(ListView list, int position) {
         View v = list.getAdapter().getView(position, null, list);
@@ -50,9 +57,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void chatWithARider() throws Exception {
         addRiders();
-        SetupActivity setup = NoticeTest.openSetup();
-        findText(setup.getWindow().getDecorView(), "메세지").performClick();
-        ChatRoomMainPagerActivity pager = nextStarted(setup, ChatRoomMainPagerActivity.class).get();
+        ChatRoomMainPagerActivity pager = openMessages();
         ListView members = pager.findViewById(R.id.chatroomopen2_mainlist);
         assertEquals(3, members.getAdapter().getCount());
         assertEquals(RIDER, members.getAdapter().getItem(2));
@@ -98,9 +103,7 @@ public class ChatTest extends AppTestBase {
     @Test
     public void roomListsOpenScreenTakesTheLastMemberAndAllMembers() throws Exception {
         addRiders();
-        SetupActivity setup = NoticeTest.openSetup();
-        findText(setup.getWindow().getDecorView(), "메세지").performClick();
-        ChatRoomMainPagerActivity pager = nextStarted(setup, ChatRoomMainPagerActivity.class).get();
+        ChatRoomMainPagerActivity pager = openMessages();
         findText((View) pager.findViewById(R.id.chatroomopen2_mainlist).getParent(), "대화방 열기").performClick();
         ChatRoomActivity rooms = nextStarted(pager, ChatRoomActivity.class).get();
         click(rooms, "대화방 열기");

@@ -78,6 +78,17 @@ public class OrderJobsTest extends AppTestBase {
         idleFor(1000);
     }
 
+    /** Opens the board, then 배차 on the waiting call: WorkerSelect2Activity, once its first rider row shows the text. */
+    private static WorkerSelect2Activity riderSelection(String id, String firstRow) {
+        JobMainActivity main = board();
+        openPopup(main, false, id);
+        press(main, "배차");
+        WorkerSelect2Activity select = nextStarted(main, WorkerSelect2Activity.class).get();
+        ListView riders = select.findViewById(R.id.workerselect2_mainlist);
+        waitFor(() -> riders.getAdapter() != null && riders.getAdapter().getCount() > 0 && riders.getAdapter().getItem(0).toString().contains(firstRow));
+        return select;
+    }
+
     /** Presses the shown view labelled so. */
     private static void press(Activity a, String sText) {
         waitFor(() -> findText(a.getWindow().getDecorView(), sText) != null);
@@ -226,12 +237,8 @@ public class OrderJobsTest extends AppTestBase {
         sql("update 대리점테이블 set 기타설정XML='<콜당대리점수수료>300</콜당대리점수수료>' where 대리점명='" + AGENCY + "';"
                 + "insert into 가상계좌대리점포인트테이블 (발생일시, 대리점명, 소속대리점, 가상계좌잔액) values (getdate(), '" + AGENCY + "', '" + AGENCY + "', 100)");
         String id = addCall("1", "", AGENCY, AGENCY, "", "");
-        JobMainActivity main = board();
-        openPopup(main, false, id);
-        press(main, "배차");
-        WorkerSelect2Activity select = nextStarted(main, WorkerSelect2Activity.class).get();
+        WorkerSelect2Activity select = riderSelection(id, RIDER);
         ListView riders = select.findViewById(R.id.workerselect2_mainlist);
-        waitFor(() -> riders.getAdapter() != null && riders.getAdapter().getCount() > 0 && riders.getAdapter().getItem(0).toString().contains(RIDER));
         riders.performItemClick(riders.getAdapter().getView(0, null, riders), 0, 0);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the rider's orders are loaded ([GJNL])
         riders.performItemClick(riders.getAdapter().getView(0, null, riders), 0, 0);
@@ -262,12 +269,8 @@ public class OrderJobsTest extends AppTestBase {
         sql("insert into 배달원테이블 (성명, 소속대리점, 아이디, 사용여부, 배달원현재상태) values ('김철수', ?, 'rider02', '0', '1')", OTHER);
         addCall("2", "김철수", OTHER, OTHER, "", "");
         String id = addCall("1", "", AGENCY, AGENCY, "", "");
-        JobMainActivity main = board();
-        openPopup(main, false, id);
-        press(main, "배차");
-        WorkerSelect2Activity select = nextStarted(main, WorkerSelect2Activity.class).get();
+        WorkerSelect2Activity select = riderSelection(id, "김철수\u3279" + OTHER);
         ListView riders = select.findViewById(R.id.workerselect2_mainlist);
-        waitFor(() -> riders.getAdapter() != null && riders.getAdapter().getCount() > 0 && riders.getAdapter().getItem(0).toString().contains("김철수\u3279" + OTHER));
         riders.performItemClick(riders.getAdapter().getView(0, null, riders), 0, 0);
         ListView ing = select.findViewById(R.id.workerselect2_inglist);
         waitFor(() -> ing.getAdapter() != null && ing.getAdapter().getCount() == 1 && ing.getAdapter().getItem(0).toString().contains("명동 12"));
