@@ -32,6 +32,9 @@ public class ViewMapTest extends AppTestBase {
     @Before
     public void agencyStoreAndRiders() throws Exception {
         addAgency(AGENCY_ID, PASSWORD, AGENCY, "0");
+        // A registered business licence: the board's reminder box would otherwise come at any time and
+        // swallow a question shown within a second of it.
+        sql("insert into 사업자등록증테이블 (종류, 대리점명, 사용여부, 확인여부) values ('대리점', '" + AGENCY + "', '1', 1)");
         sql("insert into 업체테이블 (상호, 소속대리점, CHK, 지도위도, 지도경도) values ('" + STORE + "', '" + AGENCY + "', '0', '37.5665', '126.9780')");
         // 홍길동 is on line (his GPS is a minute old), 이순신 is not.
         sql("insert into 배달원테이블 (성명, 소속대리점, 아이디, 사용여부, 배달원현재상태, 기사최종GPS시간, 기사최종GPS위도, 기사최종GPS경도) values ('"
