@@ -94,9 +94,9 @@ public class AdminAgencyLoginActivity extends Activity {
     private CompletableFuture<Void> _RefreshListAsync() {
         return CompletableFuture.runAsync(() -> {
             String sAgencyInfoXml = DataClass.GetAgencyNamesAllServerXml();
-            listAgencys_.clear();
-            listAgencysId.clear();
-            listAgencysServerIp.clear();
+            ArrayList<String> listNames = new ArrayList<>();
+            ArrayList<String> listIds = new ArrayList<>();
+            ArrayList<String> listIps = new ArrayList<>();
             // entries are numbered from 1; the first missing name ends the list
             for (int i = 1; i < 100000; i++) {
                 String sS = String.valueOf(i);
@@ -104,16 +104,22 @@ public class AdminAgencyLoginActivity extends Activity {
                 if (sAgencyName.equals("")) {
                     break;
                 }
-                listAgencys_.add(sAgencyName.trim());
-                listAgencysId.add(ToolsClass.XmlGetValue(sAgencyInfoXml, "대리점ID" + sS, "").trim());
-                listAgencysServerIp.add(ToolsClass.XmlGetValue(sAgencyInfoXml, "서버IP" + sS, "").trim());
+                listNames.add(sAgencyName.trim());
+                listIds.add(ToolsClass.XmlGetValue(sAgencyInfoXml, "대리점ID" + sS, "").trim());
+                listIps.add(ToolsClass.XmlGetValue(sAgencyInfoXml, "서버IP" + sS, "").trim());
             }
-            if (this.listAgencys_.size() <= 0) {
-                this.listAgencys_.add("해당하는 대리점이 없습니다");
-                listAgencysId.add("");
-                listAgencysServerIp.add("");
+            if (listNames.size() <= 0) {
+                listNames.add("해당하는 대리점이 없습니다");
+                listIds.add("");
+                listIps.add("");
             }
             runOnUiThread(() -> {
+                listAgencys_.clear();
+                listAgencys_.addAll(listNames);
+                listAgencysId.clear();
+                listAgencysId.addAll(listIds);
+                listAgencysServerIp.clear();
+                listAgencysServerIp.addAll(listIps);
                 _adapter = new MyAdapter(AdminAgencyLoginActivity.this, listAgencys_);
                 myList.setAdapter(_adapter);
                 _adapter.notifyDataSetChanged();
