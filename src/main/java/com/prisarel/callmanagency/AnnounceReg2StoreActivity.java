@@ -238,6 +238,7 @@ public class AnnounceReg2StoreActivity extends Activity
 		listName_.add("전체상점");
 		listUid.add(ChatToolsClass.GetMyUid());
 		listTelNo.add("");
+		listSelected.add("");
 		// Reads name1/uid1/tel1, name2/uid2/tel2 and so on until the first empty uid. Your own uid
 		// is skipped, so the rows after the first come only from other entries.
 		for (int iLoop=1;;iLoop++)
@@ -257,7 +258,7 @@ public class AnnounceReg2StoreActivity extends Activity
 					listSelected.add("");
 			}
 		}
-		if (listName_.size() <= 0)
+		if (listName_.size() <= 1)
 		{
 			listUid.add("");			listSelected.add("");			listName_.add("현재 대화 참여 가능한 사람이 없습니다");			listTelNo.add("");
 		}
@@ -458,6 +459,7 @@ public class AnnounceReg2StoreActivity extends Activity
 			}
 			catch (Exception ex)
 			{
+				throw new RuntimeException(ex);
 			}
 		} , new MyExecutor());
 	}
@@ -475,13 +477,18 @@ public class AnnounceReg2StoreActivity extends Activity
 	{
 		// The button stays disabled until the room call finishes, which blocks repeated taps.
 		v.setEnabled(false);
-		this._ChatRoomOpenAsync().thenAccept(v2 ->
+		this._ChatRoomOpenAsync().whenComplete((v2, t) ->
         {
         	// The future completes on an executor thread, so view changes and activity start are
         	// posted to the UI thread.
         	runOnUiThread(() -> 
     		{
             	v.setEnabled(true);
+				if (t != null)
+				{
+					GlobalClass.MessageBoxAutoClose("대화방 개설이 제대로 되지 않았습니다. 확인 해 주십시오.");
+					return;
+				}
 				Intent intent = new Intent(AnnounceReg2StoreActivity.this, ChatRoomActivity.class);
 				ToolsClass.StartActivityAndFinish(AnnounceReg2StoreActivity.this, intent);
     		});
