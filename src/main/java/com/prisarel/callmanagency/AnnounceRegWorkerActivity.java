@@ -75,7 +75,7 @@ public class AnnounceRegWorkerActivity extends Activity {
             sResult = "";
         sResult = sResult.replace("[OK]","");
 
-        arrTemp = sResult.split(",");
+        arrTemp = sResult.trim().equals("") ? new String[0] : sResult.split(",");
 
         listWorkers.clear();
 
