@@ -59,7 +59,8 @@ public class CallItemClass {
     private String _sWorkerPhone = "";
     private String _sDelayTimeStore = "";
     /**
-     * Defaults to "0" rather than "", and all three constructors leave it at "0".
+     * Defaults to "0" rather than "". The default and field constructors leave it at "0"; the copy
+     * constructor takes the source's value.
      */
     private String _sNotMemberFlag = "0";
     private String _sCallAssignCancelPenaltyMoneySum = "";
@@ -73,9 +74,8 @@ public class CallItemClass {
     }
 
     /**
-     * Copies every field from source except two. _lRegDateTimeTicks is stamped again, and
-     * _sNotMemberFlag is reset to "0". A source with a non-zero NotMemberFlag therefore loses it
-     * in the copy. A null source throws NullPointerException on the first read.
+     * Copies every field from source except one. _lRegDateTimeTicks is stamped again. A null
+     * source throws NullPointerException on the first read.
      */
     public CallItemClass(CallItemClass source)
     {
@@ -111,8 +111,8 @@ public class CallItemClass {
         _sDestLng = source._sDestLng;
         _sWorkerPhone = source._sWorkerPhone;
         _sDelayTimeStore = source._sDelayTimeStore;
-        // Always "0" here, whatever the source holds.
-        _sNotMemberFlag = "0";
+        // Taken from source like the other fields.
+        _sNotMemberFlag = source._sNotMemberFlag;
         _sCallAssignCancelPenaltyMoneySum = source._sCallAssignCancelPenaltyMoneySum;
 
         _sCallHiddenMemo = source._sCallHiddenMemo;
