@@ -40,7 +40,7 @@ public class CallModifyRegActivity extends Activity
 		super.onResume();
 		// Only the first resume after a CallArg refills the fields, so coming back from another
 		// app keeps what the user typed.
-		if (_iArgInited==0)
+		if (_iArgInited==0 || _tvTitle==null)
 			_InitStart();
 	}
 	public void onPause()
@@ -378,7 +378,7 @@ public class CallModifyRegActivity extends Activity
 		// matched as stored, without dashes, and normalized.
 		if (sOldCustTel.equals(sNewCustTel)==false && sOldCustTel.length() > 7)
 		{
-			String sTempDestination = oCallItem.getDestination();
+			String sTempDestination = oCallItemNew.getDestination();
 			sTempDestination = sTempDestination.replace(sOldCustTel, sNewCustTel);	
 			sTempDestination = sTempDestination.replace(sOldCustTel.replace("-", ""), sNewCustTel);	
 			sTempDestination = sTempDestination.replace(ToolsClass.TelNormalize(sOldCustTel), sNewCustTel);	
