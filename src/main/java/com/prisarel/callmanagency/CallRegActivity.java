@@ -457,11 +457,12 @@ public class CallRegActivity extends Activity {
                     return;
                 }
 
+                int iListCustType = _iListCustType;
                 //수기콜리스트에 등록되지 않은 상점임에도 불구하고, 수기단가 검사 치기
                 if (_iListCustType != 1) {
                     String sStoreRec = DataClass.GetStoreRec(GlobalClass.sAgencyName, sSendStore);
                     if (sStoreRec.equals("")) {
-                        _iListCustType = 1;
+                        iListCustType = 1;
                         sCreditType = "후불"; //수기콜로 바꿈.
                     }
 
@@ -488,7 +489,7 @@ public class CallRegActivity extends Activity {
 
 
                 try {
-                    int iDelaySum = GlobalClass.GetAgencyStoreDelaySumAsync(GlobalClass.sAgencyName.trim(), GlobalClass.sSelectedStoreName).get(30, TimeUnit.SECONDS);
+                    int iDelaySum = GlobalClass.GetAgencyStoreDelaySumAsync(GlobalClass.sAgencyName.trim(), sSendStore).get(30, TimeUnit.SECONDS);
                     // A positive delay total is appended as "||N분", e.g. 15 gives "...||15분". A
                     // timeout or error leaves the destination unchanged.
                     if (0 < iDelaySum) {
@@ -515,7 +516,7 @@ public class CallRegActivity extends Activity {
                 sEnterCode += sPayFlag + "/";
 
                 sEnterCode += sOrderMoney + "/";
-                sEnterCode += String.valueOf(_iListCustType);
+                sEnterCode += String.valueOf(iListCustType);
 
                 sEnterCode += "//" + "/SMART대리점";
 
@@ -523,10 +524,12 @@ public class CallRegActivity extends Activity {
                     if ((sTcpReturned.equals("") == true)
                             || sTcpReturned.equals("ERR") == true) {
                         GlobalClass.MessageBoxAutoClose("콜 접수가 제대로 처리되지 않았습니다. 상황판에서 확인 해 주십시오.");
+                        return;
                     }
 
                     if (sTcpReturned.indexOf("[OK]") < 0) {
                         GlobalClass.MessageBoxAutoClose("콜을 접수하지 못했습니다.\n사유 [" + sTcpReturned.replace("[FAIL]", "").trim() + "]");
+                        return;
                     }
 
                     ToolsClass.MessageBoxAutoCloseShort(CallRegActivity.this, "콜등록 되었습니다.");
