@@ -117,7 +117,7 @@ public class CardTestActivity extends Activity
 				{
 					GlobalClass.MessageBoxAutoClose("XML 저장 실패") ;
 				}
-			});
+			}).join();
 		}, new MyExecutor());
 	}
 
