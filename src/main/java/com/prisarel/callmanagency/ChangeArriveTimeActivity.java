@@ -136,6 +136,11 @@ public class ChangeArriveTimeActivity extends Activity
 		}
 		
 		if (_ButtonFlagGetRight() == false) return;
+		if (_oCallItem == null)
+		{
+			_ButtonFlagFreeRight();
+			return;
+		}
 		
 		String sDestination = _oCallItem.getDestination();
 		// The old suffix is cut only when the text after the last "/" contains "분", so a "/"
@@ -152,6 +157,11 @@ public class ChangeArriveTimeActivity extends Activity
 		
 		GlobalClass.UpdateDestinationAsync(_oCallItem.getCallIdNo(), sDest)
 		.thenAccept(b1 -> {
+			if (Boolean.TRUE.equals(b1) == false)
+			{
+				_ButtonFlagFreeRight();
+				return;
+			}
 			// Only a later time gets "+". A negative difference already carries "-", and zero has
 			// no sign. Delay 15 and new 20 give "(+5분)". Delay 15 and new 10 give "(-5분)".
 			String sSign = _iModifiedMinutes > _iDelayMinutes ? "+" : "";
