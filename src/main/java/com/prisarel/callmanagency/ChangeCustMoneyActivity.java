@@ -54,9 +54,9 @@ public class ChangeCustMoneyActivity extends Activity
 	{
 		DataClass.bStopScreenRefreshFlag = true;
 		super.onResume();
-	    // Loading runs on the UI thread and can block for up to 10 s on each wait.
+	    // Loading runs on a worker thread; the buttons stay locked until it has finished.
+	    _ButtonFlagGetRight();
 	    _Init();
-	    _ButtonFlagFreeRight();
 	}
 	
 	//------------------------------------------
@@ -171,8 +171,7 @@ public class ChangeCustMoneyActivity extends Activity
 			GlobalClass.MessageBoxAutoClose("네트워크 미응답. 닫은 후 다시 실행해봐주십시오");
 		}
 			
-		_iModifiedFeeMoney = _iFeeMoney;
-		_ShowCurStatus();
+		runOnUiThread(() -> { _iModifiedFeeMoney = _iFeeMoney; _ShowCurStatus(); _ButtonFlagFreeRight(); });
 	}
 	
 	//------------------------------------------
@@ -211,8 +210,7 @@ public class ChangeCustMoneyActivity extends Activity
 			if(_oCallItem == null)
 			{
 				GlobalClass.MessageBoxAutoClose("네트워크 자료 미수신");
-				finish();
-				overridePendingTransition(0, 0);
+				runOnUiThread(() -> { finish(); overridePendingTransition(0, 0); });
 				return;
 			}
 
@@ -221,8 +219,7 @@ public class ChangeCustMoneyActivity extends Activity
 		catch(Exception e)
 		{
 			GlobalClass.MessageBoxAutoClose(e.getMessage());
-			finish();
-			overridePendingTransition(0, 0);
+			runOnUiThread(() -> { finish(); overridePendingTransition(0, 0); });
 		}
 	}
 		
@@ -237,7 +234,7 @@ public class ChangeCustMoneyActivity extends Activity
 	//------------------------------------------
 	private void _Init()
 	{
-		_GetShowCallItem();
+		new Thread(() -> _GetShowCallItem()).start();
 		ToolsClass.Sleep(0);
 	}
 }
