@@ -151,6 +151,13 @@ public class ChangeSupportMoneyActivity extends Activity
             return;
         }
 
+        if(_oCallItem == null)
+        {
+            _ButtonFlagFreeRight();
+            view.setEnabled(true);
+            return;
+        }
+
         if(!_oCallItem.getRegAgencyName().equals(GlobalClass.sAgencyName))
         {
             ToolsClass.MessageBoxShow(ChangeSupportMoneyActivity.this, "알림", "자사 상점만 지원금 변경이 가능합니다.", "확인");
@@ -229,6 +236,7 @@ public class ChangeSupportMoneyActivity extends Activity
         }
         else
         {
+            _iModifiedSupportMoney = 0;
             oEditText.setText("");
             oEditText.setHint("0");
         }
@@ -251,34 +259,47 @@ public class ChangeSupportMoneyActivity extends Activity
         final int iCurDisplayDataSet = GlobalClass.iCurDisplayDataSet_Sync;
         ToolsClass.SyncUnlock_();
 
-        try
-        {
-            if(GlobalClass._oCallItemSelected == null)
+        new MyExecutor().execute(() -> {
+            CallItemClass oCallItem = null;
+            Exception oError = null;
+            try
             {
-                if(iCurDisplayDataSet == 1)
-                    _oCallItem = DataClass.GetCallItemFromCacheOrDbAsync(GlobalClass.alCallItemSetScreenLock.get(iSelectedPosition)).get(15, TimeUnit.SECONDS);
+                if(GlobalClass._oCallItemSelected == null)
+                {
+                    if(iCurDisplayDataSet == 1)
+                        oCallItem = DataClass.GetCallItemFromCacheOrDbAsync(GlobalClass.alCallItemSetScreenLock.get(iSelectedPosition)).get(15, TimeUnit.SECONDS);
+                    else
+                        oCallItem = DataClass.GetCallItemFromCacheOrDbAsync(GlobalClass.alCallItemSetScreenLock.get(iSelectedPosition)).get(15, TimeUnit.SECONDS);
+                }
                 else
-                    _oCallItem = DataClass.GetCallItemFromCacheOrDbAsync(GlobalClass.alCallItemSetScreenLock.get(iSelectedPosition)).get(15, TimeUnit.SECONDS);
+                    oCallItem = GlobalClass._oCallItemSelected;
             }
-            else
-                _oCallItem = GlobalClass._oCallItemSelected;
-            if(_oCallItem == null)
+            catch(Exception e)
             {
-                GlobalClass.MessageBoxAutoClose("네트워크 자료 미수신3");
-                finish();
-                overridePendingTransition(0, 0);
-                return;
+                oError = e;
             }
+            final CallItemClass oLoaded = oCallItem;
+            final Exception oLoadError = oError;
+            runOnUiThread(() -> {
+                if(oLoadError != null)
+                {
+                    GlobalClass.MessageBoxAutoClose(oLoadError.getMessage());
+                    finish();
+                    overridePendingTransition(0, 0);
+                    return;
+                }
+                _oCallItem = oLoaded;
+                if(_oCallItem == null)
+                {
+                    GlobalClass.MessageBoxAutoClose("네트워크 자료 미수신3");
+                    finish();
+                    overridePendingTransition(0, 0);
+                    return;
+                }
 
-            _ShowCallItemData(_oCallItem);
-        }
-        catch(Exception e)
-        {
-            GlobalClass.MessageBoxAutoClose(e.getMessage());
-            finish();
-            overridePendingTransition(0, 0);
-            return;
-        }
+                _ShowCallItemData(_oCallItem);
+            });
+        });
     }
 
     private void _Init()
