@@ -196,6 +196,10 @@ public class ChargeStoreActivity extends Activity {
 		myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView parent, View v, int position, long id) {
+				if(listStoreNameAll.contains(listStoreNameDisplay.get(position)) == false)
+				{
+					return ;
+				}
 				_CallItemClicked(parent, position, listStoreNameDisplay.get(position));
 			}
 		});
@@ -261,6 +265,8 @@ public class ChargeStoreActivity extends Activity {
 			}
 			catch(Exception e)
 			{
+				GlobalClass.MessageBoxAutoCloseNetworkErr();
+				return ;
 			}
 
 			boolean bVerifyRight = false;
@@ -333,7 +339,7 @@ public class ChargeStoreActivity extends Activity {
 					GlobalClass.MessageBoxAutoClose("충전이 제대로 되지 않았습니다. 확인 해 주십시오.");
 					return ;
 				}
-			});
+			}).join();
 		}, new MyExecutor());
 	}
 
@@ -386,9 +392,7 @@ public class ChargeStoreActivity extends Activity {
 			{
 				v.setEnabled(false);
 
-				_OnClickChargeButton();
-
-				v.setEnabled(true);
+				_OnClickChargeButton().whenComplete((r, t) -> runOnUiThread(() -> v.setEnabled(true)));
 			}
 		});
 		((Button) findViewById(R.id.chargestore_button_cancel)).setOnClickListener(new View.OnClickListener()
@@ -449,6 +453,7 @@ public class ChargeStoreActivity extends Activity {
 
 		//SET LIST
 		_RefreshListWaitRun(_iPushWaitDelay);
+		_iPushWaitDelay = 0;
 	}
 
 	private void _RefreshListWaitRun(int iDelay)
