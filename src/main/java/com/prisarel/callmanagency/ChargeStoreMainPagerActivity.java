@@ -71,14 +71,25 @@ public class ChargeStoreMainPagerActivity extends FragmentActivity
 			if(bChargeStoreRight == false)
 			{
 				//GO BACK
-				ToolsClass.MessageBoxShow(ChargeStoreMainPagerActivity.this, "알림", "상점 충전 권한이 없습니다", "확인");
-				ToolsClass.Sleep(1000);
+				GlobalClass.MessageBoxAutoClose("상점 충전 권한이 없습니다");
 				finish();
 
 				return ;
 			}
 		}
 
+	}
+
+
+	@Override
+	public void onDestroy()
+	{
+		if(GlobalClass.oThisChargeStoreMainPagerActivity == this)
+		{
+			GlobalClass.oThisChargeStoreMainPagerActivity = null;
+		}
+
+		super.onDestroy();
 	}
 
 
