@@ -246,6 +246,10 @@ public class ChargeStoreMainPager_StoreChargeFragment  extends Fragment
 				public void onItemClick(AdapterView parent, View view,
 										int position, long id)
 				{
+					if (listStoreNameAll.contains(listStoreNameDisplay.get(position))==false)
+					{
+						return;
+					}
 					_CallItemClicked(parent, position,listStoreNameDisplay.get(position));
 				}
 			});
@@ -289,19 +293,19 @@ public class ChargeStoreMainPager_StoreChargeFragment  extends Fragment
 		}
 	}
 
-	private void _OnClickChargeButton()
+	private CompletableFuture<Void> _OnClickChargeButton()
 	{
 		String sSelectedStoreName =GlobalClass.sSelectedStoreName;
 		if(sSelectedStoreName.equals("")) {
 			ToolsClass.MessageBoxAutoClose(getActivity(), "먼저 충전 할 상점을 선택 해 주십시오");
-			return;
+			return CompletableFuture.completedFuture(null);
 		}
 		final String sStoreName=sSelectedStoreName.replace("/","|").trim();
 
 		if (GlobalClass.GetCheckVibrateNetworkStatus(getActivity()) == false)
 		{
 			ToolsClass.MessageBoxAutoClose(getActivity(), "네트웍 연결이 되지 않았습니다. 취소됩니다.");
-			return;
+			return CompletableFuture.completedFuture(null);
 		}
 
 		EditText etPassword=(EditText)_rootView.findViewById(R.id.chargestore_chargepassword);
@@ -319,12 +323,10 @@ public class ChargeStoreMainPager_StoreChargeFragment  extends Fragment
 		{
 			sMemo="충전메모:"+ToolsClass.substring(sMemo,0,50);
 
-			//충전 메모를 매장 메시지로 보낸다
-			GlobalClass.AlertMsgSendStore(sStoreName, GlobalClass.sAgencyName,sMemo);
-
 			sResultCharging=sResultCharging+"\n"+sMemo;
 		}
 
+		final String sMemoAlert=sMemo;
 		if(sMemo.equals(""))
 		{
 			//하는일 없음
@@ -338,7 +340,7 @@ public class ChargeStoreMainPager_StoreChargeFragment  extends Fragment
 		final String sMemo2=sMemo;
 		final String sResultCharging2=sResultCharging;
 
-		CompletableFuture.runAsync(
+		return CompletableFuture.runAsync(
 				() ->
 				{
 					//PASSWORD 여부를 먼저 체크한다
@@ -349,7 +351,11 @@ public class ChargeStoreMainPager_StoreChargeFragment  extends Fragment
 						CompletableFuture<String> future1=DataClass.GetAgencyStoreChargingPasswordAsync(GlobalClass.sAgencyName);
 						sAgencyChargingPassword = (String) future1.get(30, TimeUnit.SECONDS);//시간이 오래 걸리는 일들 기다리기
 					}
-					catch (Exception e){	}
+					catch (Exception e)
+					{
+						GlobalClass.MessageBoxAutoClose("충전 암호를 확인하지 못했습니다. 취소됩니다.");
+						return;
+					}
 
 					if(sAgencyChargingPassword.equals(""))
 					{
@@ -382,18 +388,21 @@ public class ChargeStoreMainPager_StoreChargeFragment  extends Fragment
 					future3.thenAccept(sResult ->
 					{
 				if (sResult.indexOf("[OK]") >= 0) {
+					//충전 메모를 매장 메시지로 보낸다
+					if(sMemoAlert.equals("")==false) GlobalClass.AlertMsgSendStore(sStoreName, GlobalClass.sAgencyName,sMemoAlert);
 					String sResultString = "상점 [" + sStoreName + "]에게 " + sResultCharging2;
 					ToolsClass.MessageBoxShow(getActivity(), "충전완료", sResultString, "확인");
+					_RefreshListRereadDb();
 					getActivity().runOnUiThread(() ->
 					{
-						_RefreshList();
+						_RefreshListSearch();
 						onBackPressed_();
 					});
 				} else {
 					sResult = "충전실패" + sResult;
 					GlobalClass.MessageBoxAutoClose(sResult);
 				}    //"[OK]" if end
-				});    //TcpSendRecvAsync.thenAccept end
+				}).join();    //TcpSendRecvAsync.thenAccept end
 
 			},new MyExecutor());
 	}
@@ -448,8 +457,7 @@ public class ChargeStoreMainPager_StoreChargeFragment  extends Fragment
 			public void onClick(View v)
 			{
 				v.setEnabled(false);
-				_OnClickChargeButton();
-				v.setEnabled(true);
+				_OnClickChargeButton().whenComplete((r, t) -> v.post(() -> v.setEnabled(true)));
 			}
 		});
 
@@ -511,6 +519,7 @@ public class ChargeStoreMainPager_StoreChargeFragment  extends Fragment
 		_Init();
 
 		_RefreshListWaitRun(_iPushWaitDelay);		//해당 Delay 동안 기다린다
+		_iPushWaitDelay=0;
 	}
 
 	// region 리스트 새로고침 대기
@@ -533,6 +542,7 @@ public class ChargeStoreMainPager_StoreChargeFragment  extends Fragment
 			{
 				//해당 Delay 후
 				ToolsClass.Sleep(_iWaitDelay);
+				_RefreshListRereadDb();
 				return null;
 			}
 
@@ -540,7 +550,7 @@ public class ChargeStoreMainPager_StoreChargeFragment  extends Fragment
 			@Override
 			protected void onPostExecute(final Void result)
 			{
-				_RefreshList();
+				_RefreshListSearch();
 
 				ToolsClass.WaitboxClose();
 
