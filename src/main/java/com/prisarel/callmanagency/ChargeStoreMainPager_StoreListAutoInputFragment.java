@@ -238,6 +238,8 @@ public class ChargeStoreMainPager_StoreListAutoInputFragment extends Fragment
 			}
 			catch (Exception e)
 			{
+				GlobalClass.MessageBoxAutoCloseNetworkErr();
+				return;
 			}
 
 			if(sDatabaseChargePassword.equals("") == false)
@@ -324,8 +326,7 @@ public class ChargeStoreMainPager_StoreListAutoInputFragment extends Fragment
 			@Override
 			public void onClick(View view) {
 				view.setEnabled(false);
-				_OnClickChargeButtonAsync();
-				view.setEnabled(true);
+				_OnClickChargeButtonAsync().whenComplete((r, e) -> view.post(() -> view.setEnabled(true)));
 			}
 		});
 		((Button)_rootView.findViewById(R.id.chargestore_button_cancel)).setOnClickListener(new View.OnClickListener() {
@@ -405,6 +406,7 @@ public class ChargeStoreMainPager_StoreListAutoInputFragment extends Fragment
 		GlobalClass.sSelectedStoreName = "";
 		_Init();
 		_RefreshListWaitRun(_iPushWaitDelay);
+		_iPushWaitDelay = 0;
 	}
 
 	private void _RefreshListWaitRun(int iWaitMs)
