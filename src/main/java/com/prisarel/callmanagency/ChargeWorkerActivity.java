@@ -50,6 +50,12 @@ public class ChargeWorkerActivity extends Activity {
 		super.onStart();
 	} //onStart()
 
+	@Override
+	protected void onDestroy() {
+		if (GlobalClass.oThisChargeWorkerActivity_ == this) GlobalClass.oThisChargeWorkerActivity_ = null;
+		super.onDestroy();
+	}
+
 
 	//액티비티가 처음 화면에 그려질때
 	@Override
@@ -119,6 +125,7 @@ public class ChargeWorkerActivity extends Activity {
 					@Override
 					public void onItemClick(AdapterView parent, View view, int position, long id) {
 						String sSelectedWorkerName = listWorkers.get(position);
+						if (sSelectedWorkerName.equals("해당하는 기사가 없습니다")) return;
 						_CallItemClicked(parent, position, sSelectedWorkerName);
 					}
 				});
@@ -177,7 +184,7 @@ public class ChargeWorkerActivity extends Activity {
 		CompletableFuture.runAsync(() -> {
 			final int timeoutSec = 30;
 			String sServerPassword = "";
-			try { sServerPassword = DataClass.GetAgencyWorkerChargingPasswordAsync(GlobalClass.sAgencyName).get(timeoutSec, TimeUnit.SECONDS); } catch (Exception e) { }
+			try { sServerPassword = DataClass.GetAgencyWorkerChargingPasswordAsync(GlobalClass.sAgencyName).get(timeoutSec, TimeUnit.SECONDS); } catch (Exception e) { runOnUiThread(() -> button.setEnabled(true)); GlobalClass.MessageBoxAutoCloseNetworkErr(); return; }
 			boolean passwordMatched = false;
 			if (sServerPassword.equals("")) {
 				boolean loginSuccess = false;
@@ -294,6 +301,7 @@ public class ChargeWorkerActivity extends Activity {
 		if(isOk == false) {
 			ToolsClass.MessageBoxShow(this, "알림", "기사 충전 권한이 없습니다", "확인");
 			finish();
+			return;
 		}
 
 		GlobalClass.sSelectedWorkerName = "";
