@@ -2,6 +2,7 @@ package com.prisarel.callmanagency;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -66,6 +67,7 @@ public class ChatRoomMainPagerActivity extends FragmentActivity {
             Fragment oPage = FragmentManager.findFragment(v);
             oPage.getClass().getMethod(sHandler, View.class).invoke(oPage, v);
         } catch (Exception e) {
+            Log.e("ChatRoomMainPager", "Could not run page handler " + sHandler, e);
         }
     }
 
