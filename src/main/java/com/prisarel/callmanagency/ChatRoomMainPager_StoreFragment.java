@@ -200,7 +200,7 @@ public class ChatRoomMainPager_StoreFragment extends Fragment {
     /**
      * Row 0 is always "전체상점" with my uid and no phone number. Store rows follow from
      * name1/uid1/tel1, name2/… until a uid is empty, and my own uid is skipped. listName_, listUid
-     * and listTelNo share indexes. listSelected has no entry for row 0, so it is one shorter.
+     * listTelNo and listSelected share indexes.
      */
     private void _RefreshList() {
         final ArrayList<String> list=listName_;
@@ -215,6 +215,7 @@ public class ChatRoomMainPager_StoreFragment extends Fragment {
         s2=ChatToolsClass.GetMyUid();
         listUid.add(s2);
         listTelNo.add("");
+        listSelected.add("");
 
         for(int i=1;true;i++) {
             s1=String.valueOf(i);
@@ -237,7 +238,7 @@ public class ChatRoomMainPager_StoreFragment extends Fragment {
             }
 
         }
-        if(list.size()<=0) {
+        if(list.size()<=1) {
             listUid.add("");
             listSelected.add("");
             list.add("현재 대화 참여 가능한 사람이 없습니다");
@@ -309,7 +310,7 @@ public class ChatRoomMainPager_StoreFragment extends Fragment {
         }
         String sContent=((EditText)_rootView.findViewById(R.id.announcereg2store_input_content)).getText().toString();
         // Every "/" is turned into "|" before trimming; the recipient name gets the same
-        // treatment.
+        // treatment when it stands before a colon.
         sContent= sContent.replace("/","|");
         sContent= sContent.trim();
 
@@ -410,7 +411,7 @@ public class ChatRoomMainPager_StoreFragment extends Fragment {
             String sMemberListXml=_ChatRoomMakeMemberListXml();
             try {
                 ChatToolsClass.ChatMakeRoomAsync(sRoomName,sMemberListXml).get(30, TimeUnit.SECONDS);
-            } catch(Exception e) {}
+            } catch(Exception e) { throw new RuntimeException(e); }
         }, new MyExecutor());
     }
     private void _SelectAllMember() {
@@ -427,8 +428,12 @@ public class ChatRoomMainPager_StoreFragment extends Fragment {
         // posted back to the main thread.
         v.setEnabled(false);
         CompletableFuture result=_ChatRoomOpenAsync();
-        result.thenAccept(action -> getActivity().runOnUiThread(() -> {
+        result.whenComplete((action, ex) -> getActivity().runOnUiThread(() -> {
             v.setEnabled(true);
+            if (ex != null) {
+                GlobalClass.MessageBoxAutoClose("네트워크 연결확인");
+                return;
+            }
             //채팅방 입장
             Intent intent=new Intent(getActivity(),ChatRoomActivity.class);
             ToolsClass.StartActivityAndFinish(getActivity(), intent);
