@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.concurrent.TimeUnit;
 
 public class ChatRoomMainPager_WorkerFragment extends Fragment
@@ -157,7 +158,7 @@ public class ChatRoomMainPager_WorkerFragment extends Fragment
             String sUid = ToolsClass.XmlGetValue(xmlStr, "uid" + String.valueOf(i));
             if (sUid.equals(""))
             {
-                if (listName.size() <= 0)
+                if (listName.size() <= 1)
                 {
                     listUid.add("");
                     listSelected.add("");
@@ -265,12 +266,14 @@ public class ChatRoomMainPager_WorkerFragment extends Fragment
                     String xml = _ChatRoomMakeMemberListXml();
                     try
                     {
-                        // Failures are swallowed so the future still completes normally and the
-                        // caller's UI step runs.
+                        // Failures show the network message and complete the future exceptionally,
+                        // so the caller does not open the chat room screen.
                         ChatToolsClass.ChatMakeRoomAsync(room, xml).get(30, TimeUnit.SECONDS);
                     }
                     catch (Exception ex)
                     {
+                        GlobalClass.MessageBoxAutoClose("네트워크연결확인");
+                        throw new CompletionException(ex);
                     }
                 },
                 new MyExecutor()
@@ -293,15 +296,16 @@ public class ChatRoomMainPager_WorkerFragment extends Fragment
     {
         // The button stays disabled until the background work finishes, which blocks repeat taps.
         v.setEnabled(false);
-        _ChatRoomOpenAsync().thenAccept(
-                (x) ->
+        _ChatRoomOpenAsync().whenComplete(
+                (x, err) ->
                 {
-                    // thenAccept runs off the UI thread, so view changes and the activity start
+                    // whenComplete runs off the UI thread, so view changes and the activity start
                     // are posted back to it.
                     getActivity().runOnUiThread(
                             () ->
                             {
                                 v.setEnabled(true);
+                                if (err != null) return;
                                 Intent it = new Intent(getActivity(), ChatRoomActivity.class);
                                 ToolsClass.StartActivityAndFinish(getActivity(), it);
                             }
