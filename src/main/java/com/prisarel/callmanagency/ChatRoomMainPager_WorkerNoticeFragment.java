@@ -239,6 +239,7 @@ public class ChatRoomMainPager_WorkerNoticeFragment extends Fragment {
 		listName_.add("전체기사");
 		listUid.add(ChatToolsClass.GetMyUid());
 		listTelNo.add("");
+		this.listSelected.add("");
 		
 		iMember = 1;
 	
@@ -251,7 +252,7 @@ public class ChatRoomMainPager_WorkerNoticeFragment extends Fragment {
 	
 			if(strMaxLineUid.equals("")) {
 				//멤버 1명도 없는 경우
-				if(listName_.size()<=0) {
+				if(listName_.size()<=1) {
 					listUid.add("");
 					listSelected.add("");
 					listName_.add("현재 대화 참여 가능한 사람이 없습니다");
@@ -470,11 +471,10 @@ public class ChatRoomMainPager_WorkerNoticeFragment extends Fragment {
 
             // 대화방 열어주기
             try {
-                // A failure or timeout ends quietly, so the returned future still completes
-                // normally.
+                // A failure or timeout completes the returned future exceptionally.
                 ChatToolsClass.ChatMakeRoomAsync(strRoomName,strCommuLine).get(30, TimeUnit.SECONDS);
             } catch (Exception e) {
-                return;
+                throw new RuntimeException(e);
             }
         }, new MyExecutor());
     }
@@ -495,9 +495,10 @@ public class ChatRoomMainPager_WorkerNoticeFragment extends Fragment {
 		// The view stays disabled until the async work finishes, which blocks repeated taps. It is
 		// then re-enabled and the chat room screen opens whether or not the room was made.
 		v.setEnabled(false);
-		_ChatRoomOpenAsync().thenAccept(bOkProc -> {
+		_ChatRoomOpenAsync().whenComplete((bOkProc, err) -> {
 			getActivity().runOnUiThread(() -> {
 				v.setEnabled(true);
+				if (err != null) return;
 				Intent intent = new Intent(getActivity(), ChatRoomActivity.class);
 				ToolsClass.StartActivityAndFinish(getActivity(), intent);
 			});
