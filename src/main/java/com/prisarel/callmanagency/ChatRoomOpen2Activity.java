@@ -177,7 +177,7 @@ public class ChatRoomOpen2Activity extends Activity {
             sUid    = ToolsClass.XmlGetValue( sRet , "uid" + sI );
 
             if( sUid.equals("") ) {
-                if( listName_.size()<=0 ) {
+                if( listName_.size()<=1 ) {
                     listUid.add( "" ) ;
                     listSelected.add( "" ) ;
                     listName_.add( "현재 대화 참여 가능한 사람이 없습니다" ) ;
@@ -288,12 +288,12 @@ public class ChatRoomOpen2Activity extends Activity {
 
                                 // [*] Create Room
                                 try {
-                                    // Failures and timeouts are swallowed, so the returned future
-                                    // still completes normally and the caller goes on to the chat
-                                    // room screen.
+                                    // Failures and timeouts complete the future exceptionally, so
+                                    // the caller does not move on to the chat room screen.
                                     CompletableFuture<String> out3 = ChatToolsClass.ChatMakeRoomAsync( sRoomName, sMem1 );
                                     out3.get(30, TimeUnit.SECONDS) ;
                                 }catch(Exception ex){
+                                    throw new RuntimeException( ex ) ;
                                 }
                             }, new MyExecutor() ) ;
     }
@@ -322,6 +322,9 @@ public class ChatRoomOpen2Activity extends Activity {
                 ToolsClass.StartActivityAndFinish( this , intChatRoom );
 
             } );
+        }).exceptionally(ex -> {
+            runOnUiThread(() -> view.setEnabled( true ) );
+            return null;
         });
     }
 
