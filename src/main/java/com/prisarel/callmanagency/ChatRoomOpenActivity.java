@@ -182,10 +182,10 @@ public class ChatRoomOpenActivity extends Activity {
         int    iUid = 1 ;
         String sMemUid ;
 
-        // Only rows marked "1" are included, numbered uid1, uid2… in list order; with none
-        // selected the result is "".
+        // Only rows marked "1" with a non-empty uid are included, numbered uid1, uid2… in list
+        // order; with none selected the result is "".
         for( int i=1; i<=listSelected.size(); i++ ) {
-            if( listSelected.get( i-1 ).equals( "1" ) ) {
+            if( listSelected.get( i-1 ).equals( "1" ) && !listUid.get( i-1 ).equals( "" ) ) {
                 try {
                     sMemUid = listUid.get( i - 1 ) ;
                     sMem1 += "<uid" + String.valueOf( iUid ) + ">" + sMemUid + "</uid" + String.valueOf( iUid ) + ">" ;
@@ -219,11 +219,12 @@ public class ChatRoomOpenActivity extends Activity {
 
                                 // [*] Create Room
                                 try {
-                                    // Errors and timeouts are swallowed, so the future still
-                                    // completes and the caller moves on to the chat room screen.
+                                    // Errors and timeouts complete the future exceptionally, so
+                                    // the caller does not move on to the chat room screen.
                                     CompletableFuture<String> out3 = ChatToolsClass.ChatMakeRoomAsync( sRoomName, sMem1 );
                                     out3.get(30, TimeUnit.SECONDS) ;
                                 }catch(Exception ex){
+                                    throw new RuntimeException( ex ) ;
                                 }
                             }, new MyExecutor() ) ;
     }
@@ -252,6 +253,9 @@ public class ChatRoomOpenActivity extends Activity {
                 ToolsClass.StartActivityAndFinish( this , intChatRoom );
 
             } );
+        }).exceptionally(ex -> {
+            runOnUiThread(() -> view.setEnabled( true ) );
+            return null;
         });
     }
 
