@@ -77,13 +77,10 @@ public class ChatToolsClass {
 
             DataClass.iChatMessageUnreadCount++;
 
-            if (_bChatAddMessageAsyncRunningFlag) {
-                return;
-            }
-
+            synchronized (ChatToolsClass.class) {
             _bChatAddMessageAsyncRunningFlag = true;
 
-            String sMessageMembers_ = DataClass.ChatGetRoomMemberList(_ChatAddMessage_ChatRoomId);
+            String sMessageMembers_ = DataClass.ChatGetRoomMemberList(sChatRoomId_);
             String sUid;
             int iMember_ = 1;
             boolean bIsGroupMessage_ = false;
@@ -101,7 +98,7 @@ public class ChatToolsClass {
                 }
                 if (!sUid.equals(GetMyUid())) {
                     try {
-                        ChatAddMessageAsync(_ChatAddMessage_ChatRoomId, _ChatAddMessage_Message, sUid).get(30, TimeUnit.SECONDS);
+                        ChatAddMessageAsync(sChatRoomId_, sMessage_, sUid).get(30, TimeUnit.SECONDS);
                     } catch (Exception e) {
                     }
                     if (!bIsGroupMessage_) {
@@ -111,7 +108,7 @@ public class ChatToolsClass {
                 iMember_++;
             }
 
-            DataClass.DBExecute("update MessageRoomTable set datetimeLastUsed = getdate() where nMsgRoomId = " + ToolsClass.GetDigitOnly(_ChatAddMessage_ChatRoomId).trim());
+            DataClass.DBExecute("update MessageRoomTable set datetimeLastUsed = getdate() where nMsgRoomId = " + ToolsClass.GetDigitOnly(sChatRoomId_).trim());
 
             String sServerPushTarget = "032*A[" + GlobalClass.sAgencyId + "]";
             if (!bIsGroupMessage_) {
@@ -124,6 +121,7 @@ public class ChatToolsClass {
             }
 
             _bChatAddMessageAsyncRunningFlag = false;
+            }
         }, new MyExecutor());
 
     }
@@ -223,7 +221,7 @@ public class ChatToolsClass {
             } catch (Exception e) {
                 ToolsClass.Sleep(500);
                 DataClass.bNeedUpdateChatMessageFlag = true;
-                return 0;
+                throw new RuntimeException(e);
             }
 
             return ToolsClass.ToInt(sResult_);
@@ -411,7 +409,7 @@ public class ChatToolsClass {
 
             if (ToolsClass.ToLong(sChatRoomId) <= 0) {
                 GlobalClass.MessageBoxAutoClose("대화방을 만들 수 없습니다");
-                return "";
+                throw new IllegalStateException("chat room not created");
             }
 
             String sUid = "";
@@ -442,7 +440,7 @@ public class ChatToolsClass {
             String sChatRoomId_ = "";
             if (sChatRoomName_.indexOf("[]") >= 0) {
                 ToolsClass.MessageBoxAutoClose(oActivity_, "로그인을 다시 해 주십시오");
-                return;
+                throw new IllegalStateException("login required");
             }
             ToolsClass.WaitboxShow(oActivity_, "", "");
             try {
@@ -456,7 +454,7 @@ public class ChatToolsClass {
                 if (sChatRoomId_.equals("") || sChatRoomId_.equals("neterr")) {
                     GlobalClass.MessageBoxAutoClose("대화방을 생성할 수 없습니다");
                     ToolsClass.WaitboxClose();
-                    return;
+                    throw new IllegalStateException("chat room not available");
                 }
 
                 ChatCleanRoomWithChatRoomIdAsync(sChatRoomId_, sMemberListXml_).get(30, TimeUnit.SECONDS);
@@ -464,7 +462,11 @@ public class ChatToolsClass {
                 sSelectedChatRoomId = sChatRoomId_;
                 sSelectedChatRoomTitle = sChatRoomDisplayName_;
                 ToolsClass.StartActivity(oActivity_, new Intent(oActivity_, ChatActivity.class));
+            } catch (IllegalStateException e) {
+                throw e;
             } catch (Exception e) {
+                GlobalClass.MessageBoxAutoCloseNetworkErr();
+                throw new IllegalStateException(e);
             } finally {
                 ToolsClass.WaitboxClose();
             }
