@@ -27,9 +27,10 @@ public class DBAsyncClass {
             _bHandleUncaughtExceptionFlag = true;
             ToolsClass.SetDefaultUncaughtExceptionHandler();
         }
-        if (_sServerIpPort.equals(sServerIpPort)) {
+        if (_sServerIpPort.equals(sServerIpPort) && _sDbName.equals(sDbName) && _sUserId.equals(sUserId) && _sUserPw.equals(sUserPw)) {
             return MAX_POOL_SIZE;
         } else {
+            _CloseAllPooled();
             _sServerIpPort = sServerIpPort;
             _sDbName = sDbName;
             _sUserId = sUserId;
@@ -112,7 +113,15 @@ public class DBAsyncClass {
         if (ToolsClass.InfoGetNetworkConncted(GlobalClass.oApplicationContextStore) == false) {
             return;
         }
+        _CloseAllPooled();
+    }
+
+    private static void _CloseAllPooled() {
         synchronized (connectionPool) {
+            for (Connection pooled : connectionPool) {
+                if (pooled == null) continue;
+                try { pooled.close(); } catch (Exception ignored) { }
+            }
             connectionPool.clear();
         }
     }
@@ -183,6 +192,10 @@ public class DBAsyncClass {
         }
         try {
             if (connection != null && !connection.isClosed() && _ValidateConnection(connection) <= 0) {
+                try {
+                    connection.close();
+                } catch (Exception ignored) {
+                }
                 connection = null;
                 if (ToolsClass.InfoGetNetworkConncted(GlobalClass.oApplicationContextStore)== false) {// 네트워크 미연결
                     return null;
@@ -353,7 +366,7 @@ public static CompletableFuture<String> GetOneValueAsync(String sQuery) throws R
                     }
                     json_jsa.put(json_jso);
                 }
-                return json_jsa.toString().replace("\\\\", "\\").replace("\\/", "/");  // 백슬래쉬 :ABC\\DEF -> ABC\DEF
+                return json_jsa.toString().replace("\\/", "/");  // 슬래쉬 : \/ -> /
             } catch (Exception e) {
                 throw new RuntimeException(e.getMessage());
             } finally {
@@ -396,13 +409,12 @@ public static CompletableFuture<String> GetOneValueAsync(String sQuery) throws R
                         }
                         json_jsa.put(json_jso);
                     }
-                    return json_jsa.toString().replace("\\\\", "\\").replace("\\/", "/");  // 백슬래쉬 :ABC\\DEF -> ABC\DEF
+                    return json_jsa.toString().replace("\\/", "/");  // 슬래쉬 : \/ -> /
 
                 } catch (Exception e) {
                     throw new RuntimeException(e.getMessage());
                 } finally {
                     ResultSetCloseAsync(RecordSet);
-                    ConnectionReturnAsync(connection);
                 }
             }
             try {
@@ -441,8 +453,12 @@ public static CompletableFuture<String> GetOneValueAsync(String sQuery) throws R
                     throw new RuntimeException("네트워크 미연결2");
                 }
                 Statement statement = connection.createStatement();
-                if (iQueryTimeoutSecond > 0) statement.setQueryTimeout(iQueryTimeoutSecond);
-                return (long) statement.executeUpdate(sQuery);
+                try {
+                    if (iQueryTimeoutSecond > 0) statement.setQueryTimeout(iQueryTimeoutSecond);
+                    return (long) statement.executeUpdate(sQuery);
+                } finally {
+                    try { statement.close(); } catch (Exception ignored) { }
+                }
             } catch (Exception e) {
                 throw new RuntimeException(e.getMessage());
             } finally {
@@ -504,7 +520,7 @@ public static CompletableFuture<String> GetOneValueAsync(String sQuery) throws R
     }
     public static CompletableFuture<Boolean> ResultSetNextAsync(ResultSet resultSet) {
         return CompletableFuture.supplyAsync(() -> {
-            try {return resultSet.next(); } catch (Exception e) { return false; }
+            try {return resultSet.next(); } catch (Exception e) { throw new RuntimeException(e); }
         }, new MyExecutor());
     }
     public static CompletableFuture<Void> ResultSetCloseAsync(ResultSet resultSet) {
