@@ -81,7 +81,7 @@ public class DEService extends Service
 	 */
 	synchronized void handleStart(Intent intent, int iStartId)
 	{
-		if(_bServiceRunningFlag == true)
+		if((_bServiceRunningFlag == true) || (GlobalClass.bEndAsyncDe_Sync == true))
 			return;
 
 		_bServiceRunningFlag = true;
@@ -424,17 +424,16 @@ public class DEService extends Service
 				}
 				catch(Exception e)
 				{
-					// A failed count is treated as zero unread, and the check is retried.
-					iUnreadCount = 0;
+					// A failed count keeps the stored count, and the check is retried.
+					iUnreadCount = DataClass.iChatMessageUnreadCount;
 
 					DataClass.bNeedUpdateChatMessageFlag = true;
 				}
 
 				if(DataClass.iChatMessageUnreadCount != iUnreadCount)
 				{
-					// The sound fires on any change to a positive count, including a drop from 5
-					// to 3.
-					if(iUnreadCount > 0)
+					// The sound fires only when the count increases.
+					if(iUnreadCount > DataClass.iChatMessageUnreadCount)
 					{ // 메시지가 증가 했다면... ding dong음을 나게하자...
 						DataClass.iDingDongSound = 1;
 						DataClass.bChatMessageDingDongFlag = true;
