@@ -736,13 +736,13 @@ public class DataClass {
             }
         } catch (Exception e) {
             e.printStackTrace();
+
+            return false;
         } finally {
             DBAsyncClass.ResultSetCloseAsync(oResultSet);
             DBAsyncClass.ConnectionReturnAsync(oDbConnection);
         }
 
-        // Returns false only when there is no network. A database error still returns true,
-        // leaving the partly built map in place.
         return true;
     }
     public static CompletableFuture<Boolean> CheckChangedRegAsync() // 대기중일때
@@ -1052,7 +1052,7 @@ public class DataClass {
         } catch (Exception e) {
             e.printStackTrace();
 
-            return true;
+            return false;
         } finally {
             DBAsyncClass.ResultSetCloseAsync(rs);
             DBAsyncClass.ConnectionReturnAsync(oConn);
@@ -1916,7 +1916,7 @@ public class DataClass {
             try {
                 Future<String> queryTask = DBAsyncClass.GetOneValueAsync(selectQuery, 30);
                 value = queryTask.get(30, TimeUnit.SECONDS);
-            } catch (Exception e) {}
+            } catch (Exception e) { throw new RuntimeException(e); }
 
             return value;
         }, new MyExecutor());
@@ -1930,7 +1930,7 @@ public class DataClass {
             try {
                 Future<String> queryTask = DBAsyncClass.GetOneValueAsync(selectQuery, 30);
                 value = queryTask.get(30, TimeUnit.SECONDS);
-            } catch (Exception e) {}
+            } catch (Exception e) { throw new RuntimeException(e); }
 
             return value;
         }, new MyExecutor());
@@ -2258,12 +2258,14 @@ public class DataClass {
         sQuery += "(";
         sQuery += "select 대리점명 ";
         sQuery += "from 대리점테이블 with (nolock) ";
-        sQuery += "where 할증설정모드=0";
+        sQuery += "where 할증설정모드=0 ";
+        sQuery += "and 대리점명='" + _Sql(agencyCode.trim()) + "'";
         sQuery += ")";
         sQuery += ";";
         sQuery += "update 대리점테이블 ";
         sQuery += "set 할증설정모드=2 ";
-        sQuery += "where 할증설정모드=0";
+        sQuery += "where 할증설정모드=0 ";
+        sQuery += "and 대리점명='" + _Sql(agencyCode.trim()) + "'";
 
         DBExecute(sQuery);
     }
@@ -5288,6 +5290,8 @@ private static String _MakeJisaMoneyMoveSql(String totalAgycyName, String jisaAg
 		sSql += "on A.대리점명 = B.대리점명 ";
 	//where
 		sSql += "where A.대리점명 = '" + _Sql(counterPartAgencyNameInJisa) + "' ";
+		//관리자 출금이 같은 확인코드로 기록된 경우에만 입금
+		sSql += "and exists (select top 1 1 from 가상계좌관리자포인트테이블 where 확인코드 = '" + sCheckCode + "') ";
 		//같은 확인코드로 이미 처리된 경우는 제외
 		sSql += "and not exists ";
 		sSql += "(";
@@ -5433,6 +5437,8 @@ private static String _MakeChongpanMoneyMoveSql(String totalAgencyName, long cha
 		sSql += "on A.대리점명 = B.대리점명 ";
 	//where
 		sSql += "where A.대리점명 = '" + _Sql(counterPartAgencyName) + "' ";
+		//관리자 출금이 같은 확인코드로 기록된 경우에만 입금
+		sSql += "and exists (select top 1 1 from 가상계좌관리자포인트테이블 where 확인코드 = '" + sCheckCode + "') ";
 		//같은 확인코드로 이미 처리된 경우는 제외
 		sSql += "and not exists ";
 		sSql += "(";
@@ -7702,7 +7708,7 @@ public static boolean GetWorkerAgencyDelaySyncFlag_(String sAgencyName) {
 
             if(!sCorpName.equals(""))
             {
-                sContent = GetStoreRec(GlobalClass.sAgencyName, sCorpName);
+                sContent = GetStoreRec(sBranch, sCorpName);
             }
 
             GlobalClass.RequestServerPushOwnAsync("002*" + sContent, "");
@@ -9022,15 +9028,15 @@ public static boolean GetWorkerAgencyDelaySyncFlag_(String sAgencyName) {
             }
             sPhone = DataClass._Sql(sPhone);
 
-            String sSql  = "update 통합가상계좌_사용여부_테이블 set 사용여부 = '2' where 대리점명 = '"+ DataClass._Sql(sDlrTym) +"' ";
-            sSql += "and 사용여부 = '1' ";
-            sSql += "and 사용종류 = '대리점'";
-            sSql += ";";
-            sSql += "update 통합가상계좌_사용여부_테이블 ";
+            String sSql  = "update 통합가상계좌_사용여부_테이블 ";
             sSql += "set 사용여부 = '9' ";
             sSql += ",대리점명 = 'DEL' + 대리점명 ";
             sSql += "where 대리점명 = '"+ DataClass._Sql(sDlrTym) +"' ";
             sSql += "and 사용여부 = '2' ";
+            sSql += "and 사용종류 = '대리점'";
+            sSql += ";";
+            sSql += "update 통합가상계좌_사용여부_테이블 set 사용여부 = '2' where 대리점명 = '"+ DataClass._Sql(sDlrTym) +"' ";
+            sSql += "and 사용여부 = '1' ";
             sSql += "and 사용종류 = '대리점'";
             sSql += ";";
             sSql += "INSERT INTO 통합가상계좌_사용여부_테이블 ";
