@@ -112,7 +112,7 @@ public class DatePickerActivity extends Activity {
 			oLline5.setVisibility(View.VISIBLE);
 
 		LinearLayout oLline6 = (LinearLayout)findViewById(R.id.datepicker_line6);
-		if (4 <= iY) // 4 이상이면 감추기
+		if (iY < 6) // 6 미만이면 감추기
 			oLline6.setVisibility(View.GONE);
 		else
 			oLline6.setVisibility(View.VISIBLE);
