@@ -116,14 +116,14 @@ public class DaumPostActivity extends Activity {
         public void run() {
           _ParseReturnXml(sXml);
 
-          _GetGPSCoordAsync(_sXmlReturned).thenAccept(m -> {
+          _GetGPSCoordAsync(_sXmlReturned).thenAccept(m -> runOnUiThread(() -> {
             _sXmlReturned = _sXmlReturned + m;
 
             // 좌표로 지도 표시
             String szLat = ToolsClass.XmlGetValue(m, "lat");
             String szLng = ToolsClass.XmlGetValue(m, "lng");
             _MapShowUI(szLat, szLng);
-          });
+          }));
 
         }
       });
