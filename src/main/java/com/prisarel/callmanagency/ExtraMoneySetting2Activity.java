@@ -25,6 +25,7 @@ public class ExtraMoneySetting2Activity extends Activity {
     private ArrayList<String> listStores = new ArrayList<String>();
     private ListView myList;
     private MyAdapter _adapter = null;
+    private boolean _bSaveSucceeded = false;
 
     /**
      * The array index is the type code: 0 none, 1 surcharge in won, 2 surcharge in percent.
@@ -141,22 +142,25 @@ public class ExtraMoneySetting2Activity extends Activity {
             }
             wresult = wresult.replace("[OK]","");
             ///////////////////////////////////////
-            String[] wlist = wresult.split(",");
+            String[] wlist = wresult.isEmpty() ? new String[0] : wresult.split(",");
 
-            listStores.clear();
+            ArrayList<String> newStores = new ArrayList<String>();
             for (int i = 0; i < wlist.length ; i++){
 
 
                 // 사용여부 "[0]"/"[1]" + 매장명, 매장명 안의 쉼표는 "``" 로 전달됨
                 String sAgencyName = wlist[i].trim().replace("``", ",");
-                listStores.add(sAgencyName);
+                newStores.add(sAgencyName);
 
             }
             if (wlist.length <= 0 ){
-                listStores.add("해당하는 상점이 없습니다");
+                newStores.add("해당하는 상점이 없습니다");
             }
 
             runOnUiThread(()->{
+
+                listStores.clear();
+                listStores.addAll(newStores);
 
                 // The adapter wraps listStores itself, so edits to listStores appear after
                 // notifyDataSetChanged.
@@ -257,6 +261,7 @@ public class ExtraMoneySetting2Activity extends Activity {
     }
     private void _SaveAllItems()
     {
+        _bSaveSucceeded = false;
         int _iResult = _SaveAgencyPart();
         // Store flags are sent only when the agency-wide save returns a positive result. On zero
         // or below, no store is saved.
@@ -267,6 +272,7 @@ public class ExtraMoneySetting2Activity extends Activity {
         }
 
         _SaveStoresAll();
+        _bSaveSucceeded = true;
     }
 
     // --------------------------------------------------------------
@@ -342,12 +348,12 @@ public class ExtraMoneySetting2Activity extends Activity {
         _SaveAllItems();
 
         // The push is requested only after the save calls have returned.
-        GlobalClass.RequestServerPushOwnAsync("003" , "");
+        if (_bSaveSucceeded) GlobalClass.RequestServerPushOwnAsync("003" , "");
 
         v.setEnabled(true);
         ToolsClass.WaitboxClose();
 
-        ToolsClass.MessageBoxShow(this ,  "완료" , "변경 내용이 저장되었습니다", "확인");
+        if (_bSaveSucceeded) ToolsClass.MessageBoxShow(this ,  "완료" , "변경 내용이 저장되었습니다", "확인");
     }
 
     // --------------------------------------------------------------
