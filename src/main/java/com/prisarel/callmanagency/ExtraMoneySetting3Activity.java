@@ -411,7 +411,15 @@ public class ExtraMoneySetting3Activity extends Activity
 		// The save runs synchronously on the UI thread; the button stays disabled and the wait box
 		// stays open until it returns.
 		oV.setEnabled(false);
+		boolean bAnySelected = false;
+		for (String sItem : listStoreName) { if (sItem.startsWith("[1]")) bAnySelected = true; }
 		_SaveAllItems();
+		if (!bAnySelected)
+		{
+			oV.setEnabled(true);
+			ToolsClass.WaitboxClose();
+			return;
+		}
 		// The push request is sent only after the save call has returned.
 		GlobalClass.RequestServerPushOwnAsync("003", "");
 		oV.setEnabled(true);
