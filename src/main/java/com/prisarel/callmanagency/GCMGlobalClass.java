@@ -75,8 +75,7 @@ public class GCMGlobalClass
 	public static String _sGCMSenderId = "YOUR_GCM_SENDER_ID";
 	
 	/**
-	 * The send retries up to 3 times. An IOException is swallowed, so the result is true even on
-	 * failure.
+	 * The send retries up to 3 times. An IOException yields false.
 	 */
 	public static boolean GCMPushSend(String sTokenID, String sMessageValue)
 	{
@@ -91,6 +90,7 @@ public class GCMGlobalClass
 		try {
 			sender.send(message,sTokenID,3);
 		} catch(IOException e) {
+			return false;
 		}
 		return true;
 	}
