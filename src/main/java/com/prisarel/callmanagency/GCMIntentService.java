@@ -1,6 +1,7 @@
 package com.prisarel.callmanagency;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -18,6 +19,7 @@ import com.google.android.gcm.GCMRegistrar;
 public class GCMIntentService extends GCMBaseIntentService
 {
     private static final String TAG = "HbnsPushReceiver";
+    private static final String CHANNEL_ID = "push_channel";
 
     public GCMIntentService() 
     {
@@ -131,8 +133,14 @@ public class GCMIntentService extends GCMBaseIntentService
         Notification.Builder builder = new Notification.Builder(context).setContentIntent(oPendingIntent)
                 .setSmallIcon(GCMGlobalClass._iNotificationBarIcon)
                 .setContentTitle(GCMGlobalClass._sNotificationAppTitleName)
-                .setContentText("실행중")
-                .setTicker("실행중");
+                .setContentText(message)
+                .setTicker(message);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        {
+            oNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getApplicationInfo().loadLabel(context.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId(CHANNEL_ID);
+        }
         Notification oNotification = builder.build();
         oNotificationManager.notify(0, oNotification);
     }

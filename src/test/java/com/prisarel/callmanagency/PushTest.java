@@ -46,7 +46,7 @@ public class PushTest extends AppTestBase {
         push("대화 메시지가 도착했습니다.");
         Notification notification = shadowOf(notifications()).getNotification(0);
         assertEquals("대리점", shadowOf(notification).getContentTitle());
-        assertEquals("실행중", shadowOf(notification).getContentText());
+        assertEquals("대화 메시지가 도착했습니다.", shadowOf(notification).getContentText());
         assertTrue(DataClass.bNeedUpdateChatMessageFlag);
 
         // The tap opens the login screen, which logs the saved agency in by itself.
