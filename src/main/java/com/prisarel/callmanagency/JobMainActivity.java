@@ -925,9 +925,9 @@ public class JobMainActivity extends Activity {
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
                         ToolsClass.MessageBoxAutoCloseShort(GlobalClass.oThisJobMainActivity, "배정 취소되지 않았습니다");
-                        // Declining leaves btCancelJob disabled and hides the worker-list menu;
+                        // Declining leaves btCancelJob enabled and hides the worker-list menu;
                         // unlike the success path, it refreshes nothing.
-                        btCancelJob.setEnabled(false);
+                        btCancelJob.setEnabled(true);
                         llJobMainWorkerListMenu.setVisibility(View.GONE);
                         break;
                 }
@@ -1085,8 +1085,7 @@ public class JobMainActivity extends Activity {
             }
 
             synchronized (GlobalClass.alCallItemSetOrderLock) {
-                GlobalClass.alCallItemSetOrderLock = new ArrayList<String>();
-                GlobalClass.alCallItemSetOrderLock.addAll(alListLocalTemp);
+                GlobalClass.alCallItemSetOrderLock = new ArrayList<String>(alListLocalTemp);
             }
             // The badge equals the number of kept keys: 10 keys with 3 search matches gives 3.
             GlobalClass.iBadgeCounterWait = alListLocalTemp.size();
@@ -1209,11 +1208,10 @@ public class JobMainActivity extends Activity {
 
         }
 
-        // A new list is built and filled inside the monitor of the current list object, so the
-        // field never refers to a half-filled list it will keep.
+        // A new list is built and filled before it is assigned, so the field never refers to a
+        // half-filled list.
         synchronized (GlobalClass.alCallItemSetIngEndLock) {
-            GlobalClass.alCallItemSetIngEndLock = new ArrayList<String>();
-            GlobalClass.alCallItemSetIngEndLock.addAll(alListLocalTemp);
+            GlobalClass.alCallItemSetIngEndLock = new ArrayList<String>(alListLocalTemp);
         }
 
         GlobalClass.iBadgeCounterIngBeforePickup = iBadgeCounterIngBeforePickup;
@@ -3181,7 +3179,10 @@ public class JobMainActivity extends Activity {
         String cic = GlobalClass.alCallItemSetScreenLock.get(iPosition);
         DataClass.GetCallItemFromCacheOrDbAsync(cic).thenAccept(oCallItem -> {
             GlobalClass._oCallItemSelected = oCallItem;
-            if (GlobalClass._oCallItemSelected == null) return;
+            if (GlobalClass._oCallItemSelected == null) {
+                _CallItemWorkerClickRelease();
+                return;
+            }
             // The call id is stored before switching to the UI thread, so the worker flows see the
             // selected call.
             GlobalClass.sOrderIdStore = GlobalClass._oCallItemSelected.getCallIdNo();
@@ -3210,7 +3211,17 @@ public class JobMainActivity extends Activity {
                         break;
                 }
             });
+        }).exceptionally(ex -> {
+            _CallItemWorkerClickRelease();
+            return null;
         });
+    }
+
+    private void _CallItemWorkerClickRelease() {
+        ToolsClass.SyncLock_();
+        _bCallItemClickIgnore = false;
+        GlobalClass.bSuspendJob_Sync = false;
+        ToolsClass.SyncUnlock_();
     }
 
     /**
@@ -5420,7 +5431,7 @@ public class JobMainActivity extends Activity {
             ToolsClass.Sleep(10);
         }
 
-        String[] sArr = _WorkerListRecvDataStore.split(",");
+        String[] sArr = _WorkerListRecvDataStore.trim().equals("") ? new String[0] : _WorkerListRecvDataStore.split(",");
         // Empties the list and notifies at once, so the view shows no stale rows while the
         // filtered list is built.
         listWorkers.clear();
@@ -5455,9 +5466,8 @@ public class JobMainActivity extends Activity {
             return;
         }
 
-        // Only added when the split yields no entries, for example a string made only of commas.
-        // An empty string splits into one empty entry. A search that matches nothing leaves the
-        // list empty.
+        // Only added when there are no entries, for example an empty reply. A search that matches
+        // nothing leaves the list empty.
         if (sArr.length <= 0) {
             listWorkers.add("해당하는 기사가 없습니다");
         }
@@ -5870,19 +5880,21 @@ public class JobMainActivity extends Activity {
 			// "Lee".
 			if (sWorkerList.indexOf("[OK]") < 0) sWorkerList = "";
 			_WorkerListRecvDataStore = sWorkerList.replace("[OK]", "");
-			String aParts[] = _WorkerListRecvDataStore.split(",");
-			// The same list object is cleared and refilled in place, so an adapter already holding
-			// it sees the new rows.
-			listWorkers.clear();
+			String aParts[] = _WorkerListRecvDataStore.trim().equals("") ? new String[0] : _WorkerListRecvDataStore.split(",");
+			ArrayList<String> alWorkersTemp = new ArrayList<>();
 			for (int i = 0; i < aParts.length; i++) {
-				listWorkers.add(aParts[i].trim());
+				alWorkersTemp.add(aParts[i].trim());
 			}
 			if (aParts.length <= 0) {
-				listWorkers.add("해당하는 기사가 없습니다");
+				alWorkersTemp.add("해당하는 기사가 없습니다");
 			}
 			// Each refresh builds a new adapter and attaches a new click listener to the left
 			// list.
 			runOnUiThread(() -> {
+				// The same list object is cleared and refilled in place on the UI thread, so an
+				// adapter already holding it sees the new rows.
+				listWorkers.clear();
+				listWorkers.addAll(alWorkersTemp);
 				if (_adapterWorkerList != null) {
 					try { _adapterWorkerList.notifyDataSetChanged(); } catch (Exception ex){}
 				}
@@ -6725,9 +6737,10 @@ public class JobMainActivity extends Activity {
                     return "OK";
                 }
                 // The loop also ends once another activity is registered, or when
-                // bEndAsyncJob_Sync is set. Any exception, including a timeout from task.get,
-                // leaves the loop through the catch and returns "OK".
+                // bEndAsyncJob_Sync is set. An exception in one pass, including a timeout from
+                // task.get, is logged and the loop carries on.
                 while (activity == GlobalClass.oThisJobMainActivity) {
+                    try {
                     //종료는 제일 먼저 처리
                     if (GlobalClass.bEndAsyncJob_Sync) break;
 
@@ -6789,7 +6802,7 @@ public class JobMainActivity extends Activity {
                             DataClass.bNeedScreenRefreshFlagReg = false;
                             CompletableFuture<Void> task = _CopySetViewingArrayOrderAsync();
                             // Blocks this thread until the async copy finishes. A timeout throws
-                            // and ends the loop through the outer catch.
+                            // to the per-pass catch, which logs it and lets the loop go on.
                             task.get(180, TimeUnit.SECONDS); //여유있게 3분 대기한다.
 
                             //대기콜 뱃지 표시 - 10 - 로직 (등록탭)
@@ -6902,6 +6915,10 @@ public class JobMainActivity extends Activity {
                             }
                         }
 
+                    }
+                    } catch (Exception e) {
+                        Log.e(TAG, "refresh loop error: " + e.getMessage());
+                        ToolsClass.Sleep(10);
                     }
                 }
             } catch (Exception e) {
