@@ -171,6 +171,9 @@ public class ManageStoreMainPager_ManageStoreFragment extends Fragment {
 		//리스트 클릭
 		myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView parent,  View view, int position, long id) {
+				if (listStoreNameAll.contains(listStoreNameDisplay.get(position)) == false) {
+					return;
+				}
 				_CallItemClicked(parent, position, listStoreNameDisplay.get(position));
 			}
 		});
@@ -282,13 +285,14 @@ public class ManageStoreMainPager_ManageStoreFragment extends Fragment {
 				_sMsgCharge += "충전";
 			}
 			_sMsgCharge = _sMsgCharge + " " + _sSendRequest[0] + " 되었습니다";
+			String _sMemoAlert = "";
 
 			//메모
 			if (_sMemo2[0].equals("") == false) {
 				_sMemo2[0] = ToolsClass.substring(_sMemo2[0], 0, 50);
 				_sMsgCharge = _sMsgCharge + "\n" + "충전메모:" + _sMemo2[0];
 				_sMemo2[0] = "충전메모:" + _sMemo2[0];
-				GlobalClass.AlertMsgSendStore(_sFullStoreName, GlobalClass.sAgencyName, _sMemo2[0]);
+				_sMemoAlert = _sMemo2[0];
 			} //end of if
 
 			if (_sMemo2[0].equals("") == false) {
@@ -305,6 +309,9 @@ public class ManageStoreMainPager_ManageStoreFragment extends Fragment {
 			} catch (Exception e) {
 			}
 			if (response.indexOf("[OK]") > -1) {
+				if (_sMemoAlert.equals("") == false) {
+					GlobalClass.AlertMsgSendStore(_sFullStoreName, GlobalClass.sAgencyName, _sMemoAlert);
+				}
 				String message = "상점 [" + _sFullStoreName + "]에게 " + _sMsgCharge;
 				
 				getActivity().runOnUiThread(() -> {
@@ -484,6 +491,7 @@ public class ManageStoreMainPager_ManageStoreFragment extends Fragment {
 		GlobalClass.sSelectedStoreName = "";
         _Init();
 		this._RefreshListWaitRun(_iPushWaitDelay);
+		_iPushWaitDelay = 0;
 	} //end of onResume
 
 	private void _RefreshListWaitRun(int iWaitDelay) {
