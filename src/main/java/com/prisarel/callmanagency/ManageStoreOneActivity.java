@@ -247,8 +247,7 @@ public class ManageStoreOneActivity extends Activity {
 		ToolsClass.MessageBoxShow(this, sTitle, sText, "확인");
 
 		// Re-enabling waits 500 ms after the message is shown.
-		ToolsClass.Sleep(500);
-		v.setEnabled(true);
+		v.postDelayed(() -> v.setEnabled(true), 500);
 
 	}
 	/*--------------------------------------------------------------------*/
@@ -1784,6 +1783,7 @@ public class ManageStoreOneActivity extends Activity {
 		_Screen2Buf();
 		sErrMsg = _Buf2DataModify();
 		if (sErrMsg.equals("") == false){
+			_StoreData2Buf();
 			GlobalClass.MessageBox(this, sErrMsg);
 			v.setEnabled(true);
 			return;
