@@ -53,6 +53,8 @@ public class ManageWorkerMainPager_ManageWorkerFragment extends Fragment {
 
     private MyAdapter _adapter = null;
 
+    private boolean _bPlaceholderShown = false;
+
     private ViewGroup _rootView = null;
 
     public void onBackPressed_()
@@ -171,7 +173,8 @@ public class ManageWorkerMainPager_ManageWorkerFragment extends Fragment {
         }
 
         // With no match, one placeholder row is shown so the list is never empty. Its text is in
-        // the name list, so the click handler receives it like any other name.
+        // the name list, but the click handler ignores it.
+        _bPlaceholderShown = listWorkerNameDisplay.size() <= 0;
         if (listWorkerNameDisplay.size() <= 0)
         {
             listWorkerNameDisplay.add("해당하는 기사가 없습니다");
@@ -216,6 +219,7 @@ public class ManageWorkerMainPager_ManageWorkerFragment extends Fragment {
                 @Override
                 public void onItemClick(AdapterView parent, View view,
                                         int position, long id) {
+                    if (_bPlaceholderShown) return;
                     _CallItemClicked(parent, position, listWorkerNameDisplay.get(position));
                 }
             });
@@ -355,10 +359,11 @@ public class ManageWorkerMainPager_ManageWorkerFragment extends Fragment {
         // Rebinds the listeners and empties the money and memo fields on every resume.
         _Init();
         _RefreshListWaitRun(_iPushWaitDelay);
+        _iPushWaitDelay = 0;
     }
 
     /**
-     * Shows a wait box and sleeps on a pool thread. onPostExecute then rereads, refilters and
+     * Shows a wait box, then sleeps and rereads on a pool thread. onPostExecute then refilters and
      * closes the box on the UI thread. THREAD_POOL_EXECUTOR keeps this sleep from queuing behind
      * other AsyncTasks on the default serial executor.
      */
@@ -376,7 +381,7 @@ public class ManageWorkerMainPager_ManageWorkerFragment extends Fragment {
             protected Void doInBackground(Void... params) {
                 // Do background work
                 ToolsClass.Sleep(_iWaitDelay);
-
+                _RefreshListRereadDb();
                 return null;
             }
 
@@ -384,7 +389,7 @@ public class ManageWorkerMainPager_ManageWorkerFragment extends Fragment {
             protected void onPostExecute(Void result)
             {
                 // Must run here on the UI thread, because it replaces the ListView's adapter.
-                _RefreshList();
+                _RefreshListSearch();
                 ToolsClass.WaitboxClose();
             }
 
