@@ -104,7 +104,7 @@ public class NewAddrTrans {
                         elementArr[elementArr.length-1].matches("\\d+") &&
                         elementArr[elementArr.length-2].matches("\\d+") ){
                     sTmpAddress = sTmpAddress.substring(0, sTmpAddress.lastIndexOf(" "));
-                    try{ return  AddressTransAsync(sTmpAddress, pEnum, sReturnRoadAddress, sReturnJibunAddress).get(31, TimeUnit.SECONDS); }catch (Exception ex){   }
+                    try{ return  AddressTransAsync(sTmpAddress, pEnum, sReturnRoadAddress, sReturnJibunAddress).get(); }catch (Exception ex){   }
                 }
 
             }else{
@@ -292,6 +292,7 @@ public class NewAddrTrans {
             int iSize=0, iPosition=0;
 
             try{
+                synchronized (NewAddrTrans.class) {
                 if(_iNaverRestKeysUsePosition<0){
                     _LoadNaverRestKeysAsync().get(25, TimeUnit.SECONDS);
                 }
@@ -318,6 +319,7 @@ public class NewAddrTrans {
                 }
 
                 sReturn = _alNaverRestKeys.get(iPosition-1);
+                }
 
             }catch (Exception e){
             }
@@ -331,6 +333,7 @@ public class NewAddrTrans {
             String sTemp = "";
             StringBuffer sbReturn = new StringBuffer();
 
+                BufferedReader br = null;
                 try {
                     sTemp = NaverMapGetRestKeyAsync().get(25,TimeUnit.SECONDS);
                     String sRestURL = "https://maps.apigw.ntruss.com/map-geocode/v2/geocode?query=" + sAddression;
@@ -342,7 +345,6 @@ public class NewAddrTrans {
                     con.setRequestProperty("Accept", "application/json");
 
                     //결과 읽어오기
-                    BufferedReader br;
                     int responseCode = con.getResponseCode();
 
                     if (responseCode == 200) {
@@ -357,6 +359,8 @@ public class NewAddrTrans {
                     br.close();
 
                 } catch (Exception e) {
+                } finally {
+                    if (br != null) { try { br.close(); } catch (IOException ignored) { } }
                 }
 
                 sReturn = _NaverGeocodeJsonToXml(sbReturn.toString());
@@ -478,6 +482,7 @@ public class NewAddrTrans {
         return CompletableFuture.supplyAsync(() -> {
             String sReturn="";
             StringBuffer sbReturn = new StringBuffer();
+            BufferedReader br = null;
             try {
                 String sRestURL = "https://dapi.kakao.com/v2/local/search/address.xml?query=" + sAddress;
                 URL url = new URL(sRestURL);
@@ -486,7 +491,6 @@ public class NewAddrTrans {
                 con.setRequestProperty("Authorization", "KakaoAK " + GlobalClass.KakaoMapApiKey_RESTAsync().get(20, TimeUnit.SECONDS));
 
                 //결과 읽어오기
-                BufferedReader br;
                 int responseCode = con.getResponseCode();
 
                 if (responseCode == 200) { // 정상 호출
@@ -501,6 +505,8 @@ public class NewAddrTrans {
                 br.close();
 
             } catch (Exception e) {
+            } finally {
+                if (br != null) { try { br.close(); } catch (IOException ignored) { } }
             }
 
             sReturn = KakaoGetLatLngFromApiCall(sbReturn.toString());
@@ -540,6 +546,7 @@ public class NewAddrTrans {
             StringBuffer sbReturn = new StringBuffer();
 
 
+                BufferedReader br = null;
                 try {
                     String sRestURL = "https://dapi.kakao.com/v2/local/geo/coord2address.xml?x=" + sLng;
                     sRestURL = sRestURL + "&y=" + sLat;
@@ -549,7 +556,6 @@ public class NewAddrTrans {
                     con.setRequestProperty("Authorization", "KakaoAK " + GlobalClass.KakaoMapApiKey_RESTAsync().get(20, TimeUnit.SECONDS));
 
                     //결과 읽어오기
-                    BufferedReader br;
                     int responseCode = con.getResponseCode();
 
                     if (responseCode == 200) { // 정상 호출
@@ -564,6 +570,8 @@ public class NewAddrTrans {
                     br.close();
 
                 } catch (Exception e) {
+                } finally {
+                    if (br != null) { try { br.close(); } catch (IOException ignored) { } }
                 }
 
                 sXml = sbReturn.toString();
@@ -682,12 +690,13 @@ public class NewAddrTrans {
             JSON = JSON + ",\"authkey\":\"YOUR_ADDR_SEARCH_AUTH_KEY\"";
             JSON = JSON + "}";
 
+            HttpURLConnection conn = null;
             try {
                 String strUrl = "https://" + GlobalClass.GetCurrentCallServerIp() + ":216/addr/search";
                 URL objUrl = new URL(strUrl);
                 ToolsClass.SSLConnectClass sslConnectClass = new ToolsClass.SSLConnectClass();
                 sslConnectClass.postHttps(strUrl, TimeOut, TimeOut);
-                HttpURLConnection conn = (HttpURLConnection) objUrl.openConnection();
+                conn = (HttpURLConnection) objUrl.openConnection();
                 //헤더값 설정
                 conn.setRequestMethod("POST");
                 //content-type 을 text/json 으로 알려주기
@@ -716,6 +725,8 @@ public class NewAddrTrans {
             } catch (Exception e) {
                 System.out.println("Exception " + e.getCause());
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return sResult;
         }, new MyExecutor());
@@ -737,6 +748,7 @@ public class NewAddrTrans {
         String sReturn = "";
 
         StringBuffer sbReturn = new StringBuffer();
+        BufferedReader br = null;
         try {
             String sRestURL = "https://dapi.kakao.com/v2/local/search/keyword.xml?y=" +
                     sLatitude + "&x=" + sLongitude + "&radius=" + sDistance +
@@ -746,7 +758,6 @@ public class NewAddrTrans {
             con.setRequestMethod("GET");
             con.setRequestProperty("Authorization", "KakaoAK " + GlobalClass.KakaoMapApiKey_RESTAsync().get(20,TimeUnit.SECONDS));
 
-            BufferedReader br;
             int responseCode = con.getResponseCode();
 
             if (responseCode == 200) { // 정상 호출
@@ -762,6 +773,8 @@ public class NewAddrTrans {
         } catch (Exception e) {
             String sTemp = e.getMessage();
             String sExceptionHeader = sTemp + " " + sTemp;
+        } finally {
+            if (br != null) { try { br.close(); } catch (IOException ignored) { } }
         }
 
         sReturn = _KakaoPoiResultToXml(sbReturn.toString());
