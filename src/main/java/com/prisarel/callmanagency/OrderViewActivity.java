@@ -663,13 +663,14 @@ public class OrderViewActivity extends Activity
     {
         return CompletableFuture.runAsync( ()->
         {
-            // The returned future is not waited on, so the UI block below is queued at once while
-            // the call lookup runs on its own executor thread.
-            _GetShowCallItemAsync();
+            // The call lookup is waited on, so the UI block below is queued only after the call
+            // item has been loaded.
+            _GetShowCallItemAsync().join();
 
             runOnUiThread(()->
             {
-                _InitButton();
+                if(_oCallItem!=null)
+                    _InitButton();
 
                 ToolsClass.Sleep(0);
 
