@@ -14,6 +14,7 @@ import java.util.concurrent.CompletableFuture;
 public class RegStoreCardVanActivity extends Activity {
 	private String _sStoreName = "";
 	private String _sStoreAgencyName = "";
+	private boolean _bSaveOk = false;
 
 	@Override
 	public void onCreate( Bundle savedInstanceState ) {
@@ -24,7 +25,7 @@ public class RegStoreCardVanActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		_UpdateStoreStatusAsync();
+		if ( _sStoreName.equals("") ) _UpdateStoreStatusAsync();
 	}
 
 	@Override
@@ -47,8 +48,10 @@ public class RegStoreCardVanActivity extends Activity {
 			return;
 		}
 		_SaveNewReg();
-		_UpdateStoreStatusAsync();
-		GlobalClass.MessageBoxAutoClose("신청되었습니다");
+		if ( _bSaveOk ) {
+			_UpdateStoreStatusAsync();
+			GlobalClass.MessageBoxAutoClose("신청되었습니다");
+		}
 		v.setEnabled(true);
 	}
 
@@ -57,15 +60,16 @@ public class RegStoreCardVanActivity extends Activity {
 	}
 
 	private CompletableFuture<Void> _UpdateStoreStatusAsync() {
-		// Store and agency names are read only once. After that, every call returns an empty task
-		// and no fields are re-read.
-		if ( !_sStoreName.equals("") ) return CompletableFuture.runAsync( () -> {}, new MyExecutor() );
+		// Store and agency names are read only once. After that, every call reuses them and
+		// re-reads the status.
+		if ( _sStoreName.equals("") ) {
 
 		//----------------------------------------------------------------------
 		// 업데이트 내용 ( 가게명이 바뀌면 갱신 불가 )
 		//----------------------------------------------------------------------
-		_sStoreName = ToolsClass.XmlGetValue(GlobalClass.sXmlArg, "storename");
-		_sStoreAgencyName = ToolsClass.XmlGetValue(GlobalClass.sXmlArg, "agencyname");
+			_sStoreName = ToolsClass.XmlGetValue(GlobalClass.sXmlArg, "storename");
+			_sStoreAgencyName = ToolsClass.XmlGetValue(GlobalClass.sXmlArg, "agencyname");
+		}
 
 		return CompletableFuture.runAsync( () -> {
 			// This default is used when the lookup throws, so the status shows "미신청" and the other
@@ -116,6 +120,7 @@ public class RegStoreCardVanActivity extends Activity {
 	 * joined into the XML as they stand.
 	 */
 	private void _SaveNewReg() {
+		_bSaveOk = false;
 		String sStoreBrand = ToolsClass.EditTextGetText(this, R.id.regstorecardvan_storebrandname);
 		String sOwnerName = ToolsClass.EditTextGetText(this, R.id.regstorecardvan_ownername);
 		String sBNo = ToolsClass.EditTextGetText(this, R.id.regstorecardvan_bno);
@@ -182,6 +187,7 @@ public class RegStoreCardVanActivity extends Activity {
 		// Local 에도 등록
 		//-------------------------------------------------------
 		_SaveNewReg_LocalVanTable(storexml);
+		_bSaveOk = true;
 	}
 
 	private boolean _SaveNewReg_RemoteVanTable( String sStorexml ) {
