@@ -46,6 +46,14 @@ public class SearchSelectListActivity extends Activity {
 		ToolsClass.StartActivityReorderNoAnimationAndFinish(this, intent);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if ( GlobalClass.oThisSearchSelectListActivity == this ) {
+			GlobalClass.oThisSearchSelectListActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	private void _MakeListArrays() {
 		int i = 0;
 		String sItem;
