@@ -748,8 +748,7 @@ public class Setup2Activity extends Activity
 
         ToolsClass.MessageBoxShow(this, "설정완료", sMessage, "확인");
 
-        ToolsClass.Sleep(500);
-        view.setEnabled(true);
+        view.postDelayed(() -> view.setEnabled(true), 500);
     }
 
     public void onClickCallPriorityGetAdvantage(View view)
@@ -761,7 +760,10 @@ public class Setup2Activity extends Activity
         int iNewSetValue = bCheckFlag ? 1 : 0;;
 
         // 서버에 기록
+        GlobalClass.iCallGetPriorityGetAdvantage = iNewSetValue;
         DataClass.SetCallGetPriorityGetAdvantage(GlobalClass.sAgencyName, iNewSetValue);
+        GlobalClass.RequestServerPushOwnAsync("040", "");
+        GlobalClass.RequestServerPushOwnAsync("001", "");
 
         // 알림 표시
         String sMessage = null;
@@ -776,8 +778,7 @@ public class Setup2Activity extends Activity
 
         ToolsClass.MessageBoxShow(this, "설정완료", sMessage, "확인");
 
-        ToolsClass.Sleep(500);
-        view.setEnabled(true);
+        view.postDelayed(() -> view.setEnabled(true), 500);
     }
 
     public void onClickWorkerViewOlderFirst(View view)
@@ -803,8 +804,7 @@ public class Setup2Activity extends Activity
 
         ToolsClass.MessageBoxShow(this, "설정완료", sMessage, "확인");
 
-        ToolsClass.Sleep(500);
-        view.setEnabled(true);
+        view.postDelayed(() -> view.setEnabled(true), 500);
     }
 
     private void _InitSmsAutoStoreCheckbox() {
@@ -982,7 +982,9 @@ public class Setup2Activity extends Activity
         // setup2_callgetdelayvalue = 지연저장값
         if(_etCallGetDelay == null)
             return;
-        if(!_etCallGetDelay.getText().toString().equals(String.valueOf(GlobalClass.iCallGetDelaySeconds)))
+        int iSavedDelaySeconds = (ToolsClass.TextViewGet(this, R.id.setup2_callgetviewdelayselection).indexOf("안보임") >= 0)
+                ? GlobalClass.iCallViewDelaySeconds : GlobalClass.iCallGetDelaySeconds;
+        if(!_etCallGetDelay.getText().toString().equals(String.valueOf(iSavedDelaySeconds)))
             _CallGetViewSelected();
     }
 
@@ -2508,9 +2510,8 @@ public class Setup2Activity extends Activity
 
         DataClass.JisaCallOrderFlagSet(GlobalClass.sUserGroup, iFlag);
 
-        // Sleep 걸어서 눌리지 않게 막는다.
-        ToolsClass.Sleep(1000);
-        view.setEnabled(true);
+        // 잠시 후 다시 활성화하여 눌리지 않게 막는다.
+        view.postDelayed(() -> view.setEnabled(true), 1000);
     }
 
 
@@ -2521,7 +2522,7 @@ public class Setup2Activity extends Activity
 
         // 체크 상태에 따라 설정
         boolean bJisaForceDistanceFlag  = _chkboxJisaForceDistance_.isChecked();
-        _chkboxForceDistance.isChecked();
+        boolean bForceDistanceFlag      = _chkboxForceDistance.isChecked();
         int     iDistanceValue          = _iCallViewDistanceSettingValue_;
 
         // 메시지 만들기
@@ -2532,9 +2533,7 @@ public class Setup2Activity extends Activity
             sMessage += "기사 상점 보기 거리 설정 ";
 
 
-        if (GlobalClass.iCallViewDistanceSettingUseFlag_ != 0
-                && GlobalClass.iCallViewDistanceSettingUseFlag_ != 10
-                && GlobalClass.iCallViewDistanceSettingUseFlag_ != 100000)
+        if (bForceDistanceFlag)
         {
             // 미사용 설정 안됨
             if(iDistanceValue <= 0)
