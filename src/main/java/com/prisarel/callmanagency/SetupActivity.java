@@ -549,15 +549,22 @@ public class SetupActivity extends Activity {
             case R.drawable.setup_delay_inx_1:
                 return R.drawable.setup_delay_inx_0;
 
+            case R.drawable.setup_delay_plus_0:
+                return R.drawable.setup_delay_plus_1;
+
+            case R.drawable.setup_delay_plus_1:
+                return R.drawable.setup_delay_plus_0;
+
         }
-        // The plus images and any unknown id have no pair in this map. They always map to
-        // setup_delay_plus_1, so a plus image does not flip back on release.
+        // Any unknown id has no pair in this map. It maps to setup_delay_plus_1.
         return R.drawable.setup_delay_plus_1; // 기본값 +
     }
 
     private void _DelayTime_ImageView_FlipColor(View view) {
         // This relies on the String tag set in _PagerPageDelayTimeRefreshUiAsync. A view without a
-        // tag would throw here.
+        // tag is left as it is.
+        if (view.getTag() == null)
+            return;
         int iDrawId = _DelayTime_ImageView_FilpColor_GetFlipImageId(ToolsClass.ToInt(view.getTag().toString()));
 
         ImageView v = (ImageView) view;
@@ -1466,8 +1473,9 @@ public class SetupActivity extends Activity {
                     }
                     final String strMsg = sMsg + " 설정 저장하겠습니까?";
 
-                    // Positive sends the stored value to the server and negative only shows a
-                    // message. Both answers are handled in dialogClickListenerDelayTimeSaveAsk.
+                    // Positive sends the stored value to the server and negative shows a message
+                    // and reloads the server value. Both answers are handled in
+                    // dialogClickListenerDelayTimeSaveAsk.
                     ToolsClass.MessageBoxSelect12(SetupActivity.this, dialogClickListenerDelayTimeSaveAsk, "지연시간 설정 저장 확인", strMsg, "저장", "취소");
                 }
 
@@ -1503,6 +1511,8 @@ public class SetupActivity extends Activity {
                 case DialogInterface.BUTTON_NEGATIVE:
                     // 아니요. 안보냄.
                     GlobalClass.MessageBoxAutoClose("취소되었습니다");
+                    _bDelayChangedRequestedFlag = false;
+                    _DelayTimeReloadAsync();
                     break;
             }
         }
