@@ -176,7 +176,7 @@ public class SharingViewSettingActivity extends Activity
         // when all or none are picked.
         GlobalClass.MessageBoxAutoClose(sShowXml + "대리점보기가 선택되었습니다");
 
-        if (GlobalClass.sShowSharingOtherAgencyNamesXml != sXml) {
+        if (!sXml.equals(GlobalClass.sShowSharingOtherAgencyNamesXml)) {
             // 글로벌 변수 세팅하고, myChoices 저장하고, 스크린 갱신하고..
             GlobalClass.sShowSharingOtherAgencyNamesXml = sXml;
             ToolsClass.SharedPreferencesSet(this, "sharingviewsettingmychoices" + GlobalClass.sAgencyId, sXml);
