@@ -58,8 +58,8 @@ public class SlidingTabLayout extends HorizontalScrollView
     // 가로 탭의 경우... 폭의 길이를 동일하게 나올 수 있도록 한다.
     public void setConfigTabWidthEqualFlag(boolean b) { this._bWidthEqualFlag = b; }
 
-    public void setConfigSELECTED_INDICATOR_THICKNESS_DIPS(int iDIPS) { this._iTabStripSELECTED_INDICATOR_THICKNESS_DIPS = iDIPS; }
-    public void setConfigDEFAULT_SELECTED_INDICATOR_COLOR(int iColor) { this._iTabStripDEFAULT_SELECTED_INDICATOR_COLOR = iColor; }
+    public void setConfigSELECTED_INDICATOR_THICKNESS_DIPS(int iDIPS) { this._iTabStripSELECTED_INDICATOR_THICKNESS_DIPS = iDIPS; mTabStrip.setConfigSELECTED_INDICATOR_THICKNESS_DIPS(iDIPS); }
+    public void setConfigDEFAULT_SELECTED_INDICATOR_COLOR(int iColor) { this._iTabStripDEFAULT_SELECTED_INDICATOR_COLOR = iColor; mTabStrip.setConfigDEFAULT_SELECTED_INDICATOR_COLOR(iColor); }
 
     /**
      * TAB_VIEW_TEXT_SIZE_SP is static, so this changes the size for every SlidingTabLayout. It
@@ -72,7 +72,7 @@ public class SlidingTabLayout extends HorizontalScrollView
     public void setTextColor(int t) { this.TAB_VIEW_TEXT_COLOR = t; }
 
     private static int TAB_VIEW_TEXT_COLOR = 0xFFFFFFFF;
-    private static boolean _bWidthEqualFlag = true;
+    private boolean _bWidthEqualFlag = true;
 
     private int _iTabTextColorSelected = 0xFF2C3941;
     private int _iTabTextColorNormal = 0xFFBFBFBF;
@@ -242,7 +242,7 @@ public class SlidingTabLayout extends HorizontalScrollView
 
             // Zero width with weight 1 splits the strip width equally. Without the flag, each tab
             // wraps its content.
-            if (SlidingTabLayout._bWidthEqualFlag) {
+            if (_bWidthEqualFlag) {
                 layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.weight = 1;
                 tabView.setLayoutParams(layoutParams);
@@ -342,8 +342,15 @@ public class SlidingTabLayout extends HorizontalScrollView
             }
 
             for (int i = 0; i < mTabStrip.getChildCount(); i++) {
-                // This styling casts each strip child itself to TextView.
-                setTabTextSelected(((TextView)mTabStrip.getChildAt(i)), (position == i));
+                // The title view is found the same way populateTabStrip finds it.
+                View tabView = mTabStrip.getChildAt(i);
+                TextView tabTitleView = (mTabViewLayoutId != 0) ? (TextView) tabView.findViewById(mTabViewTextViewId) : null;
+                if (tabTitleView == null && tabView instanceof TextView) {
+                    tabTitleView = (TextView) tabView;
+                }
+                if (tabTitleView != null) {
+                    setTabTextSelected(tabTitleView, (position == i));
+                }
             }
 
             if (mViewPagerPageChangeListener != null) {
