@@ -982,7 +982,7 @@ public class ToolsClass {
             if (sParentName2.equals("") == false) {
                 i.putExtra(sParentName2, aByteData);
             }
-            StartActivity(context, i);
+            StartActivityWithNoErrorCheck(context, i);
         } catch (Exception e) {
             if (i == null) {
                 Toast_makeText(context, "App " + sPkgName.replace("leadcall", "l") + " not installed\n" + e.getMessage(), Toast.LENGTH_LONG);
@@ -990,7 +990,7 @@ public class ToolsClass {
             }
             try {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                StartActivity(context, i);
+                context.startActivity(i);
             } catch (Exception e1) {
                 Toast_makeText(context, "App " + sPkgName.replace("leadcall", "l") + " not installed or problem exists\n" + e1.getMessage(), Toast.LENGTH_LONG);
                 return false;
@@ -2179,6 +2179,7 @@ public class ToolsClass {
             
             option.inPurgeable = true;
             Bitmap img = BitmapFactory.decodeStream(in, null, option);
+            in.close();
             
             if(bFit)
             {
@@ -2273,6 +2274,7 @@ public class ToolsClass {
 			if(bmp != null) {
 				FileOutputStream f = new FileOutputStream(sOutFilePath);
 				bmp.compress(Bitmap.CompressFormat.JPEG, 80, f);
+				f.close();
 			}
 		} catch (Exception e) {
 		}
@@ -3086,11 +3088,11 @@ public class ToolsClass {
             if (InfoGetNetworkConncted(GlobalClass.oApplicationContextStore) == false) return "";
 
             String sBuffer="";
+            HttpURLConnection conn = null;
 
             try
             {
                 URL obj ;
-                HttpURLConnection conn ;
 
                 if (ToolsClass.substring(sUrl,0,7).toLowerCase().equals("http://"))
                 {
@@ -3147,6 +3149,8 @@ public class ToolsClass {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
 
         return sBuffer;
@@ -3264,7 +3268,7 @@ public class ToolsClass {
                         sDest = sDest.replace(ToolsClass.InfoGetLocalFilePath(_httpdownload_oContext) + "/", "");
                     }
 
-                    FileOutputStream os = new FileOutputStream(sDest);
+                    FileOutputStream os = sDest.equals(sSavePath) ? new FileOutputStream(sDest) : new FileOutputStream(new File(_httpdownload_oContext.getFilesDir(), sDest));
 
                     byte data[] = new byte[1024];
                     int count;
@@ -3302,6 +3306,7 @@ public class ToolsClass {
                     catch(Exception ex)
                     {
                         ex.getMessage();
+                        bRet = false;
                     }
 
                     os.flush();
@@ -3314,6 +3319,7 @@ public class ToolsClass {
                 {
                     ex.getMessage();
                     ex.printStackTrace();
+                    bRet = false;
                 }
             }
             catch(Exception ex)
@@ -3338,7 +3344,7 @@ public class ToolsClass {
             }
 
 
-            if (_httpdownload_lTargetFileSize <= 1 || _httpdownload_lTargetFileSize == _httpdownload_lDownloadedFileSize)
+            if (bRet && (_httpdownload_lTargetFileSize <= 1 || _httpdownload_lTargetFileSize == _httpdownload_lDownloadedFileSize))
             {
                 // 정상으로 다운로드 됨
                 bRet = true;
@@ -3431,6 +3437,7 @@ public class ToolsClass {
     public static String HttpUpload(String sUrl, String sFieldName, String sSendFileName, String sFullPathFileName, String sCharset)
     {
         String sRet = "";
+        FileInputStream fileInputStream = null;
 
         if (sFieldName.equals(""))
         {
@@ -3447,7 +3454,7 @@ public class ToolsClass {
             byte[] buffer;
             int maxBufferSize = 1024 * 1024;
 
-            FileInputStream fileInputStream = new FileInputStream(new File((sFullPathFileName)));
+            fileInputStream = new FileInputStream(new File((sFullPathFileName)));
 
             URL obj;
             HttpURLConnection conn;
@@ -3523,6 +3530,10 @@ public class ToolsClass {
         {
             sRet="";
         }
+        finally
+        {
+            try { if (fileInputStream != null) fileInputStream.close(); } catch (Exception ex) { }
+        }
 
         return sRet;
     }
@@ -3536,18 +3547,20 @@ public class ToolsClass {
             return NetworkInternetConnectionCheckSync();
         }
 
+        final boolean[] bResult = new boolean[1];
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     InetSocketAddress socketAddress = new InetSocketAddress(sServerIp, iServerPort);
                     Socket socket = new Socket();
-                    socket.connect(socketAddress, 15000);
+                    socket.connect(socketAddress, 10000);
                     try {
                         socket.close();
                     } catch (Exception ex) {
                     }
                     _bNetworkInternetConnectionCheck = true;
+                    bResult[0] = true;
                 } catch (Exception ex) {
                     _bNetworkInternetConnectionCheck = false;
                 }
@@ -3561,7 +3574,7 @@ public class ToolsClass {
         } catch (InterruptedException e) {
         }
 
-        return _bNetworkInternetConnectionCheck;
+        return bResult[0];
     }
 
 
@@ -5287,7 +5300,9 @@ public class ToolsClass {
 					public void run()
 					{
 					WebviewGetHtml_StartGet_UIThread(_wvTest);
-					int cnt=0;
+					}
+				});
+					cnt=0;
 					while(cnt<70)
 					{
 						Sleep(100);
@@ -5301,7 +5316,7 @@ public class ToolsClass {
 							if(no<0)
 							{
 								WebViewLoadUrl_Internal_html = "";
-								WebviewGetHtml_StartGet_UIThread(_wvTest);
+								oThis.runOnUiThread(new Runnable() { public void run() { WebviewGetHtml_StartGet_UIThread(_wvTest); } });
 							}
 							else
 							{
@@ -5311,8 +5326,6 @@ public class ToolsClass {
 						}
 						cnt=cnt+1;
 					}
-					}
-				});
 				}
 				}catch(Exception ee) { }
 			}
@@ -6079,6 +6092,7 @@ public class ToolsClass {
 			view.getLocationOnScreen(iLocation);
 			iLocation[2] = iLocation[0] + view.getWidth();
 			iLocation[3] = iLocation[1] + view.getHeight();
+			System.arraycopy(iLocation, 0, a_iLocationCrop, 0, Math.min(iLocation.length, a_iLocationCrop.length));
 		}catch (Exception e) {
 			return false;
 		}
