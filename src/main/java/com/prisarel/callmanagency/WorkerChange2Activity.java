@@ -390,7 +390,8 @@ public class WorkerChange2Activity extends Activity {
                 sAgencyName = GlobalClass.sAgencyName;
 
             try {
-                _GetCallJobInfoAsync(sWorkerName, sCallIdNo, sAgencyName).get(30, TimeUnit.SECONDS);
+                if (!_GetCallJobInfoAsync(sWorkerName, sCallIdNo, sAgencyName).get(30, TimeUnit.SECONDS))
+                    return false;
             } catch (Exception e) {
                 GlobalClass.MessageBoxAutoClose("네트워크 미응답 확인해주십시오");
                 return false;
@@ -423,6 +424,10 @@ public class WorkerChange2Activity extends Activity {
                 sAgencyRemainPoint = (String) GlobalClass.GetAgencyRemainPointAsync(sAgencyName).get(15, TimeUnit.SECONDS);
                 iAgencyOrderFee = (int) GlobalClass.GetAgencyOrderFeeAsync(sAgencyName).get(30, TimeUnit.SECONDS);
             } catch (Exception e) {
+            }
+            if (sAgencyRemainPoint.equals("")) {
+                GlobalClass.MessageBoxAutoClose("네트워크 미응답 확인해주십시오");
+                return false;
             }
 
             if (Long.valueOf(sAgencyRemainPoint) < iAgencyOrderFee && iAgencyOrderFee != 0) {
@@ -589,9 +594,9 @@ public class WorkerChange2Activity extends Activity {
                 sIngCallIds = sSocketBack.replace("[OK]", "");
 
             String[] sa = sIngCallIds.split("/");
-            saIngData.clear();
-            saWorkerListIngDataCallId.clear();
-            saWorkerListIngDataDisplay.clear();
+            final ArrayList<String> saIngDataNew = new ArrayList<String>();
+            final ArrayList<String> saIngCallIdNew = new ArrayList<String>();
+            final ArrayList<String> saIngDisplayNew = new ArrayList<String>();
 
             for (int n = 0; n < sa.length; n++) {
                 String sOne = sa[n];
@@ -618,21 +623,24 @@ public class WorkerChange2Activity extends Activity {
                     // saIngData, saWorkerListIngDataCallId and saWorkerListIngDataDisplay are
                     // filled together, so one index means the same call in all three.
                     if (!sMakedOne.equals("")) {
-                        saIngData.add(sMakedOne);
-                        saWorkerListIngDataCallId.add(sOne);
-                        saWorkerListIngDataDisplay.add(callItem.getDisplayStoreName());
+                        saIngDataNew.add(sMakedOne);
+                        saIngCallIdNew.add(sOne);
+                        saIngDisplayNew.add(callItem.getDisplayStoreName());
                     }
                 }
             }
 
             // The placeholder row has no call id. The size check in the click handler therefore
             // ignores taps on it.
-            if (saIngData.size() <= 0) {
+            if (saIngDataNew.size() <= 0) {
                 String sTempTxt0 = "";
-                saIngData.add("$%" + "내역 무" + "$%" + sTempTxt0);
+                saIngDataNew.add("$%" + "내역 무" + "$%" + sTempTxt0);
             }
 
             runOnUiThread(() -> {
+                saIngData = saIngDataNew;
+                saWorkerListIngDataCallId = saIngCallIdNew;
+                saWorkerListIngDataDisplay = saIngDisplayNew;
                 _adapterIng = new MyAdapterStatusIng(WorkerChange2Activity.this, saIngData);
                 lvRightIng.setAdapter(_adapterIng);
                 _adapterIng.notifyDataSetChanged();
@@ -668,7 +676,7 @@ public class WorkerChange2Activity extends Activity {
                 sEndCallIds = sSocketBack.replace("[OK]", "");
 
             sa = sEndCallIds.split("/");
-            saDoneData.clear();
+            final ArrayList<String> saDoneDataNew = new ArrayList<String>();
             for (int n = 0; n < sa.length; n++) {
 
                 String sOne = sa[n];
@@ -692,17 +700,18 @@ public class WorkerChange2Activity extends Activity {
                     }
 
                     if (!sMakedOne.equals("")) {
-                        saDoneData.add(sMakedOne);
+                        saDoneDataNew.add(sMakedOne);
                     }
                 }
 
 
             }
-            if (saDoneData.size() <= 0) {
+            if (saDoneDataNew.size() <= 0) {
                 String sTempTxt0 = "";
-                saDoneData.add("$%" + "내역 무" + "$%" + sTempTxt0);
+                saDoneDataNew.add("$%" + "내역 무" + "$%" + sTempTxt0);
             }
             runOnUiThread(() -> {
+                saDoneData = saDoneDataNew;
                 _adapterDone = new MyAdapterStatusDone(WorkerChange2Activity.this, saDoneData);
                 lvRightDone.setAdapter(_adapterDone);
                 _adapterDone.notifyDataSetChanged();
@@ -900,7 +909,7 @@ public class WorkerChange2Activity extends Activity {
         String sStripped;
         if (s.length() > 2) // 앞 두 글자 상태 코드 제거.
         {
-            sStripped = s.substring(2);
+            s = sStripped = s.substring(2);
             _sWorkerNameStore = sStripped;
         } else {
             sStripped = sIn;
@@ -977,14 +986,15 @@ public class WorkerChange2Activity extends Activity {
 
             // A new list is built rather than clearing the old one, so the attached adapter keeps
             // its data until the swap on the UI thread.
-            listWorkersScreenFilteredBuf = new ArrayList<String>();
+            final ArrayList<String> listFiltered = new ArrayList<String>();
             for (int i = 0; i < listWorkersDataBuf.size(); i++) {
                 if (MatchCheckChosung(listWorkersDataBuf.get(i), sInput)) {
-                    listWorkersScreenFilteredBuf.add(listWorkersDataBuf.get(i));
+                    listFiltered.add(listWorkersDataBuf.get(i));
                 }
             }
 
             runOnUiThread(() -> {
+                listWorkersScreenFilteredBuf = listFiltered;
                 _adapter = new MyAdapter(WorkerChange2Activity.this, listWorkersScreenFilteredBuf);
                 lvLeft.setAdapter(_adapter);
                 _adapter.notifyDataSetChanged();
@@ -1048,23 +1058,22 @@ public class WorkerChange2Activity extends Activity {
             else
                 sResult = sResult.replace("[OK]", "");
 
-            // An empty reply gives one empty row, because "".split(",") returns one empty string.
-            // The "no workers" row appears only when the split yields nothing, e.g. a reply of
-            // just commas.
-            String[] saInfosBuf = sResult.split(",");
-            listWorkersScreenFilteredBuf.clear();
+            // An empty reply gives the "no workers" row.
+            String[] saInfosBuf = sResult.trim().equals("") ? new String[0] : sResult.split(",");
+            final ArrayList<String> listAll = new ArrayList<String>();
             for (int i = 0; i < saInfosBuf.length; i++) {
-                listWorkersScreenFilteredBuf.add(saInfosBuf[i].trim());
+                listAll.add(saInfosBuf[i].trim());
             }
             if (saInfosBuf.length <= 0)
-                listWorkersScreenFilteredBuf.add("해당하는 기사가 없습니다");
+                listAll.add("해당하는 기사가 없습니다");
 
             // A separate copy, so filtering into listWorkersScreenFilteredBuf never changes the
             // full list.
             listWorkersDataBuf = new ArrayList<String>();
-            listWorkersDataBuf.addAll(listWorkersScreenFilteredBuf);
+            listWorkersDataBuf.addAll(listAll);
 
             runOnUiThread(() -> {
+                listWorkersScreenFilteredBuf = listAll;
                 _adapter = new MyAdapter(WorkerChange2Activity.this, listWorkersScreenFilteredBuf);
                 lvLeft.setAdapter(_adapter);
                 _adapter.notifyDataSetChanged();
