@@ -205,9 +205,11 @@ public class WorkerChangeActivity extends Activity {
             int iAgencyFee = 0;
             String sAgencyRemainMoney = "";
             try {
-                // The result is not checked. The fee check below reads the balance this call
+                // A failed lookup stops here. The fee check below reads the balance this call
                 // stores.
-                _GetCallJobInfoAsync(sWorkerName, sCallId, sAgencyName).get(30, TimeUnit.SECONDS);
+                if (!_GetCallJobInfoAsync(sWorkerName, sCallId, sAgencyName).get(30, TimeUnit.SECONDS)) {
+                    return false;
+                }
 
                 sWorkerNumber = GlobalClass.GetWorkerIdAsync(sWorkerName, sAgencyName).get(30, TimeUnit.SECONDS);
 
@@ -241,7 +243,7 @@ public class WorkerChangeActivity extends Activity {
             if (Long.valueOf(sAgencyRemainMoney) >= iAgencyFee || iAgencyFee == 0) {
                 try {
                     boolean bCallOrderResult = _GetCallOrderAsync(sWorkerName, sAgencyName, sCallId)
-                            .get(30, TimeUnit.SECONDS);
+                            .get();
                     if (!bCallOrderResult) {
                         GlobalClass.MessageBoxAutoClose("콜을 배정하지 못했습니다.\n다른 곳에서 배정하거나 취소되었는지 확인 해 주십시오.");
                         return false;
@@ -276,7 +278,7 @@ public class WorkerChangeActivity extends Activity {
             GlobalClass.sSelectedWorkerName = sArg;
             try {
                 bResult = _DoCallGetJobAsync(GlobalClass.sOrderIdStore, sArg)
-                        .get(30, TimeUnit.SECONDS);
+                        .get();
                 if (!bResult) {
                     GlobalClass.MessageBoxAutoClose("배정을 하지 못했습니다 (기배정되었거나 포인트부족입니다)");
                     return;
@@ -337,18 +339,21 @@ public class WorkerChangeActivity extends Activity {
             sWorkerName_Number_In_Agency = sWorkerName_Number_In_Agency.replace("[OK]", "");
             String[] sArrayToken = sWorkerName_Number_In_Agency.split(",");
 
-            // Cleared first so repeated refreshes do not append duplicates.
-            listWorkers.clear();
+            ArrayList<String> listNew = new ArrayList<>();
             for (int i = 0; i < sArrayToken.length; ++i) {
                 if (!sArrayToken[i].trim().equals("")) {
-                    listWorkers.add(sArrayToken[i].trim());
+                    listNew.add(sArrayToken[i].trim());
                 }
             }
-            if (listWorkers.isEmpty()) {
-                listWorkers.add("해당하는 기사가 없습니다");
+            boolean bNoWorkers = listNew.isEmpty();
+            if (bNoWorkers) {
+                listNew.add("해당하는 기사가 없습니다");
             }
 
             runOnUiThread(() -> {
+                // Cleared first so repeated refreshes do not append duplicates.
+                listWorkers.clear();
+                listWorkers.addAll(listNew);
                 // A new adapter on each refresh also clears the highlighted row.
                 _adapter = new MyAdapter(this, listWorkers);
                 myList.setAdapter(_adapter);
@@ -360,6 +365,9 @@ public class WorkerChangeActivity extends Activity {
                     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
                         // Reads listWorkers at click time, so the row picked matches the latest
                         // refresh.
+                        if (bNoWorkers) {
+                            return;
+                        }
                         _CallItemClicked(listWorkers.get(i));
                     }
                 });
