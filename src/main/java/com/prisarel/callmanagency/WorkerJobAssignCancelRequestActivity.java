@@ -98,6 +98,9 @@ public class WorkerJobAssignCancelRequestActivity extends Activity {
     }
 
     public void onClickAlertCanceled(View v) {
+        if (!_ButtonFlagGetRight()) {
+            return;
+        }
         _ClickOkAsync();
     }
 
@@ -184,6 +187,9 @@ public class WorkerJobAssignCancelRequestActivity extends Activity {
             }
 
             public void onFinish() {
+                if (!_ButtonFlagGetRight()) {
+                    return;
+                }
                 _CancelEndAllJob();
             }
         };
