@@ -150,12 +150,16 @@ public class WorkerSelect2Activity extends Activity {
 			// The selected worker and call id are stored globally before the request is sent, so
 			// they stay set even when the assignment fails.
 			GlobalClass.sSelectedWorkerName = sWorkerName;
+			if(GlobalClass._oCallItemSelected == null) {
+				GlobalClass.MessageBoxAutoClose("배정을 하지 못했습니다");
+				return;
+			}
 			GlobalClass.sOrderIdStore = GlobalClass._oCallItemSelected.getCallIdNo();
 			
 			try {
-				// The assignment waits up to 30 seconds. A false result and any exception, timeout
-				// included, each show their own message and leave the screen open.
-				boolean b = GlobalClass.DoCallGetJobAsync(GlobalClass.sOrderIdStore, sWorkerName).get(30, TimeUnit.SECONDS);
+				// The assignment waits until its chained steps end, each under its own timeout. A
+				// false result and any exception each show their own message and leave the screen open.
+				boolean b = GlobalClass.DoCallGetJobAsync(GlobalClass.sOrderIdStore, sWorkerName).get();
 				if(b == false) {
 					GlobalClass.MessageBoxAutoClose("배정을 하지 못했습니다 (기배정되었거나 포인트부족입니다)");
 					return;
@@ -251,7 +255,8 @@ public class WorkerSelect2Activity extends Activity {
 				
 				String[] sa = recv.split("/");
 				
-				saIngData.clear();
+				final ArrayList<String> saIng = new ArrayList<String>();
+				final ArrayList<String> saDone = new ArrayList<String>();
 				CallItemClass oCallItem = null;
 				for(int i = 0;i < sa.length;i++) {
 					oCallItem = null;
@@ -288,19 +293,20 @@ public class WorkerSelect2Activity extends Activity {
 						continue;
 					}						        			
 					
-					saIngData.add(sCallOneRow);
+					saIng.add(sCallOneRow);
 				}
 				
 				// An empty result still shows one placeholder row. Splitting "$%내역 무$%" gives ""
 				// and the message, so the text lands in the store-name column and the destination
 				// stays "".
-				if(saIngData.size() <= 0) {
+				if(saIng.size() <= 0) {
 					String sCallOneRow = "$%내역 무$%";
-					saIngData.add(sCallOneRow);
+					saIng.add(sCallOneRow);
 				}
 				
 				
 				activity.runOnUiThread(() -> {
+						saIngData = saIng;
 						_adapterIng = new MyAdapterStatusIng(activity, saIngData);
 						lvRightIng.setAdapter(_adapterIng);
 						_adapterIng.notifyDataSetChanged();
@@ -327,7 +333,7 @@ public class WorkerSelect2Activity extends Activity {
 				
 				if(true) {				
 					sa = recv.split("/");
-					saDoneData.clear();
+					saDone.clear();
 					
 					for(int i = 0;i < sa.length;i++) {
 						oCallItem = null;
@@ -363,17 +369,18 @@ public class WorkerSelect2Activity extends Activity {
 						if(sCallOneRow.equals(""))
 							continue;						        			
 						
-						saDoneData.add(sCallOneRow);
+						saDone.add(sCallOneRow);
 					}
 					
-					if(saDoneData.size() <= 0) {
+					if(saDone.size() <= 0) {
 						String sCallOneRow = "$%내역 무$%";
-						saDoneData.add(sCallOneRow);
+						saDone.add(sCallOneRow);
 					}
 					
 				}
 				
 				activity.runOnUiThread(() -> {
+					saDoneData = saDone;
 					_adapterDone = new MyAdapterStatusDone(activity, saDoneData);
 					lvRightDone.setAdapter(_adapterDone);
 					_adapterDone.notifyDataSetChanged();
@@ -390,6 +397,8 @@ public class WorkerSelect2Activity extends Activity {
 			return;
 		}
 		
+		if(sEvString.equals("해당하는 기사가 없습니다"))
+			return;
 		// The first two characters are the hour and grade flags that MyAdapter strips for display.
 		// Rows of two characters or fewer are kept whole.
 		String sWorkerOneRowString = sEvString;
@@ -456,17 +465,18 @@ public class WorkerSelect2Activity extends Activity {
 			
 			// A new list is built instead of filtering in place, so listWorkersDataBuf keeps the
 			// full rows for the next search.
-			listWorkersScreenFilteredBuf = new ArrayList<String>();
+			final ArrayList<String> listFiltered = new ArrayList<String>();
 			
 			for(int i = 0;i < listWorkersDataBuf.size();i++) {
 				// 검색조건에 해당하는 항목만 push
 				if(_MatchCheckChosung(listWorkersDataBuf.get(i), sNameSearchKeyword)) {				
-					listWorkersScreenFilteredBuf.add(listWorkersDataBuf.get(i));
+					listFiltered.add(listWorkersDataBuf.get(i));
 				}
 				
 			}
 			
 			activity.runOnUiThread(() -> {
+					listWorkersScreenFilteredBuf = listFiltered;
 					_adapter = new MyAdapter(activity, listWorkersScreenFilteredBuf);
 					lvLeft.setAdapter(_adapter);
 					_adapter.notifyDataSetChanged();
@@ -505,23 +515,24 @@ public class WorkerSelect2Activity extends Activity {
 				
 			sRecv = sRecv.replace("[OK]", "");
 			
-			String[] sa = sRecv.split(",");
+			String[] sa = sRecv.trim().equals("") ? new String[0] : sRecv.split(",");
 			
-			listWorkersScreenFilteredBuf.clear();						
+			final ArrayList<String> listWorkers = new ArrayList<String>();
 			
 			for(int i = 0;i < sa.length;i++) {
-				listWorkersScreenFilteredBuf.add(sa[i].trim());
+				listWorkers.add(sa[i].trim());
 			}		
 			
 			if(sa.length <= 0) {				
-				listWorkersScreenFilteredBuf.add("해당하는 기사가 없습니다");
+				listWorkers.add("해당하는 기사가 없습니다");
 			}										
 			
 			// Full copy of the latest server list; keyword searches always filter from this copy.
 			listWorkersDataBuf = new ArrayList<String>();
-			listWorkersDataBuf.addAll(listWorkersScreenFilteredBuf);
+			listWorkersDataBuf.addAll(listWorkers);
 			
 			activity.runOnUiThread(() -> {
+				listWorkersScreenFilteredBuf = listWorkers;
 				_adapter = new MyAdapter(activity, listWorkersScreenFilteredBuf);
 				lvLeft.setAdapter(_adapter);
 				_adapter.notifyDataSetChanged();
