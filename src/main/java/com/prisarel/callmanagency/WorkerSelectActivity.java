@@ -62,6 +62,14 @@ public class WorkerSelectActivity extends Activity {
         super.onStart();
     }
 
+    @Override
+    public void onDestroy() {
+        if (GlobalClass.oThisWorkerSelectActivity == this) {
+            GlobalClass.oThisWorkerSelectActivity = null;
+        }
+        super.onDestroy();
+    }
+
 
 
     @Override
@@ -219,14 +227,16 @@ public class WorkerSelectActivity extends Activity {
             }
 
             try {
-                // The Boolean result is ignored. Only the side effect matters: on an [OK] reply it
-                // fills _sWorkerRemainMoneyStore, otherwise the previous value stays.
-                _GetCallJobInfoAsync(sWorkerName, sCallId_, sAgencyName).get(30, TimeUnit.SECONDS);
+                // On an [OK] reply it fills _sWorkerRemainMoneyStore; any other result stops the
+                // assignment.
+                if (!_GetCallJobInfoAsync(sWorkerName, sCallId_, sAgencyName).get(30, TimeUnit.SECONDS)) {
+                    return false;
+                }
                 int workerFee = GlobalClass.GetWorkerOrderFeeWithCallIdAsync(sCallId_, GlobalClass.GetWorkerIdAsync(sWorkerName,sAgencyName).get(30, TimeUnit.SECONDS), sAgencyName).get(30, TimeUnit.SECONDS);
                 iBalayeongCharge = workerFee;
             }
 
-            catch (Exception e) {}
+            catch (Exception e) { return false; }
 
             // A flag of "1" skips the worker balance check entirely.
             if (DataClass.AgencyGetkWorkerRemainPointCheckSkipFlag(sAgencyName).equals("1")) {
@@ -257,7 +267,7 @@ public class WorkerSelectActivity extends Activity {
 
 
             try {
-                Boolean boGetInfoSuccess = _GetCallOrderAsync(sWorkerName, sAgencyName, sCallId_).get(30, TimeUnit.SECONDS);
+                Boolean boGetInfoSuccess = _GetCallOrderAsync(sWorkerName, sAgencyName, sCallId_).get();
                 if (! boGetInfoSuccess)
                 {
                     // 배정에 실패했을 경우
@@ -288,10 +298,9 @@ public class WorkerSelectActivity extends Activity {
             GlobalClass.sSelectedWorkerName = sWorkerName;
 
             try {
-                // This 30-second wait can run out while the nested steps, each with its own
-                // timeout, are still running. The network message is then shown even though the
-                // assignment may still finish afterwards.
-                boolean bRet = _DoCallGetJobAsync(GlobalClass.sOrderIdStore, sWorkerName).get(30, TimeUnit.SECONDS);
+                // Waits until the nested steps, each with its own timeout, have finished, so the
+                // reported result matches what the server did.
+                boolean bRet = _DoCallGetJobAsync(GlobalClass.sOrderIdStore, sWorkerName).get();
                 if (!bRet){
                     // 여러가지 사유로 인해 성공하지 했을 경우
                     GlobalClass.MessageBoxAutoClose ( "배정을 하지 못했습니다 (기배정되었거나 포인트부족입니다)" );
@@ -341,6 +350,7 @@ public class WorkerSelectActivity extends Activity {
     };
 
     private void _CallItemClicked ( String sSelectedWorker ) {
+        if ( sSelectedWorker.equals("해당하는 기사가 없습니다") ) return;
         _sWorkerNameStore = sSelectedWorker;
         ToolsClass.MessageBoxSelect12 (WorkerSelectActivity.this, dialogClickListenerYesNo, "배정 확인", "[" + sSelectedWorker + "] 기사에게 배정하겠습니까?", "배정", "취소" );
     }
@@ -364,24 +374,26 @@ public class WorkerSelectActivity extends Activity {
             sWorkers = sWorkers.replace ( "[OK]", "" );
             String[] workers = sWorkers.split(",");
 
-            // The list is refilled in place, and a new adapter is built over the same list on the
-            // UI thread.
-            listWorkers.clear();
+            // A new list is filled here, copied into listWorkers on the UI thread, and a new
+            // adapter is built over it there.
+            final ArrayList<String> listNew = new ArrayList<>();
             for (int i = 0; i < workers.length; i++) {
                 String sWorker = workers[i].trim();
                 if (!sWorker.isEmpty()) {
-                    listWorkers.add(sWorker);
+                    listNew.add(sWorker);
                 }
             }
 
-            if (listWorkers.isEmpty()) {
+            if (listNew.isEmpty()) {
                 // The placeholder is an ordinary list item. A click on it goes through the same
                 // confirmation as a worker name.
-                listWorkers.add("해당하는 기사가 없습니다");
+                listNew.add("해당하는 기사가 없습니다");
             }
 
             // UI 업데이트는 메인 스레드에서 수행
             runOnUiThread(() -> {
+                listWorkers.clear();
+                listWorkers.addAll(listNew);
                 _adapter = new MyAdapter(WorkerSelectActivity.this, listWorkers);
                 myList.setAdapter(_adapter);
                 _adapter.notifyDataSetChanged();
