@@ -67,8 +67,7 @@ public class ManageWorkerOneActivity extends Activity {
 		else sMessage = "기사 콜과거순으로만 보기 해제되었습니다";
 		ToolsClass.MessageBoxShow(this, "설정완료", sMessage, "확인");
     
-		ToolsClass.Sleep(500);
-    	v.setEnabled(true);
+		v.postDelayed(() -> v.setEnabled(true), 500);
     }
     
     private void _InitSmsAutoStoreCheckbox() {

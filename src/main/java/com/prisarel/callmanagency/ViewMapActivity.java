@@ -2069,15 +2069,12 @@ public class ViewMapActivity extends Activity {
     }
 
     public void onClickRefresh(View ov) {
-        // The button stays disabled during the refresh request and the 1 s sleep, both on the
-        // calling thread.
+        // The button stays disabled during the refresh request and for 1 s after it.
         ov.setEnabled(false);
 
         _RefreshMapWithQueryStringPart(false);
 
-        ToolsClass.Sleep(1000);
-
-        ov.setEnabled(true);
+        ov.postDelayed(() -> ov.setEnabled(true), 1000);
     }
 
     private void _ShowAllAndRefresh() {
