@@ -897,6 +897,7 @@ public class ManageWorkerOneActivity extends Activity {
 		    		onBackPressed();
 		    		v.setEnabled(true);
 		    	} else {
+		    		_StoreData2Buf();
 		    		GlobalClass.MessageBox(this, sResult);
 		    	   	v.setEnabled(true);
 		    		return;
