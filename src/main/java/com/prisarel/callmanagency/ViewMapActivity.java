@@ -3497,10 +3497,10 @@ public class ViewMapActivity extends Activity {
         for (String sOne : alTemp)
         {
             boolean bResult = false;
-            // Each call is assigned in turn, waiting up to 40 seconds. A timeout or error is
+            // Each call is assigned in turn, waiting until its chained steps end. An error is
             // reported and the loop moves on to the next call, so only some of the calls may end
             // up assigned.
-            try{bResult = GlobalClass.DoCallGetJobAsync(sOne, GlobalClass.sSelectedWorkerName).get(40, TimeUnit.SECONDS); } catch(Exception e){ GlobalClass.MessageBoxAutoClose("완전히 배정을 마치지 못했습니다. 확인해주십시오. (네트워크 미응답)"); continue; }
+            try{bResult = GlobalClass.DoCallGetJobAsync(sOne, GlobalClass.sSelectedWorkerName).get(); } catch(Exception e){ GlobalClass.MessageBoxAutoClose("완전히 배정을 마치지 못했습니다. 확인해주십시오. (네트워크 미응답)"); continue; }
 
             if(bResult==false)
             {
@@ -4112,9 +4112,9 @@ public class ViewMapActivity extends Activity {
 			boolean bResult = false;
 			try {
 				CompletableFuture<Boolean> future = GlobalClass.DoCallGetJobAsync(call.callId, sTarget);
-				// Waits at most 40 seconds. A timeout or any other exception leaves bResult false
-				// and is reported as a failed assignment.
-				bResult = future.get(40, TimeUnit.SECONDS);
+				// Waits until the chained steps end, each under its own timeout. Any exception leaves
+				// bResult false and is reported as a failed assignment.
+				bResult = future.get();
 			} catch (Exception ignored) {
 			}
 			boolean bResultFinal = bResult;
