@@ -186,7 +186,7 @@ public class ChatRoomMainPager_StoreFragment extends Fragment {
             String sRoomNickName2="";
             String sMemberListXml2="";
             try {
-                sRoomNickName2= (String) ChatToolsClass.ChatMakeRoomNickNameAsync(sRoomCode).get(30, TimeUnit.SECONDS);
+                sRoomNickName2= ChatToolsClass.ChatMakeRoomNickNameAsync(sRoomCode).get(30, TimeUnit.SECONDS);
                 //개인채팅멤버 xml만들기
                 sMemberListXml2="";
                 sMemberListXml2="<uid1>"+id1+"</uid1><uid2>"+id2+"</uid2>";
@@ -454,7 +454,7 @@ public class ChatRoomMainPager_StoreFragment extends Fragment {
                 // Agency-wide room code, e.g. agency id "7" gives "*A[7]". Any failure or 30 s
                 // timeout below shows the network message.
                 String sRoomCode="*A["+ GlobalClass.sAgencyId+"]";
-                String sRoomNickName2= (String) ChatToolsClass.ChatMakeRoomNickNameAsync(sRoomCode).get(30, TimeUnit.SECONDS);
+                String sRoomNickName2= ChatToolsClass.ChatMakeRoomNickNameAsync(sRoomCode).get(30, TimeUnit.SECONDS);
 
                 // Marks every entry selected so the member list includes all of them.
                 _SelectAllMember();

@@ -148,7 +148,7 @@ public class DEService extends Service
 				{
 					// Waits at most 15 s for the password. On failure the flag stays set and the
 					// next pass retries.
-					DataClass.DbConnectionSetSync(GlobalClass.GetCallServerIp() + ":" + GlobalClass.GetCallServerPort(), GlobalClass.GetCallDbName(), GlobalClass.GetCallUserName(), (String)GlobalClass.GetCallUserPwAsync().get(15, TimeUnit.SECONDS));
+					DataClass.DbConnectionSetSync(GlobalClass.GetCallServerIp() + ":" + GlobalClass.GetCallServerPort(), GlobalClass.GetCallDbName(), GlobalClass.GetCallUserName(), GlobalClass.GetCallUserPwAsync().get(15, TimeUnit.SECONDS));
 
 					iNeedCallServerConnectFlag = 0;
 				}
@@ -205,7 +205,7 @@ public class DEService extends Service
 					boolean bDbConnectFlag = false;
 					try
 					{
-						String sQResult2 = (String)DBAsyncClass.GetOneValueAsync("select 1").get(15, TimeUnit.SECONDS);
+						String sQResult2 = DBAsyncClass.GetOneValueAsync("select 1").get(15, TimeUnit.SECONDS);
 						if(sQResult2.equals("1"))
 							bDbConnectFlag = true;
 					}
@@ -245,7 +245,7 @@ public class DEService extends Service
 
 					GlobalClass.UpdateAgencyRemainMoney2Async();
 
-					GlobalClass.sAgencyTitle = (String)DataClass.AgencyGetTitleAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
+					GlobalClass.sAgencyTitle = DataClass.AgencyGetTitleAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
 
 					GlobalClass.GetSetShowAgencyRemainMoneyFlag(); // 1회...
 					GlobalClass.GetSetCompletedCallViewFlag();
@@ -297,7 +297,7 @@ public class DEService extends Service
 
 				try
 				{
-					GlobalClass.iShowWaitAssignCallCountFlag = (Integer) DataClass.CheckWaitAssignCallCountShowModeAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
+					GlobalClass.iShowWaitAssignCallCountFlag = DataClass.CheckWaitAssignCallCountShowModeAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
 				}
 				catch(Exception e)
 				{ // 에러맞남.. 다음기회에 처리된다..
@@ -319,7 +319,7 @@ public class DEService extends Service
 
 				try
 				{
-					GlobalClass.bWorkerViewAllFlag = (boolean) DataClass.GetWorkerViewAllFlagAsync(GlobalClass.sAgencyName).get(10, TimeUnit.SECONDS);
+					GlobalClass.bWorkerViewAllFlag = DataClass.GetWorkerViewAllFlagAsync(GlobalClass.sAgencyName).get(10, TimeUnit.SECONDS);
 				}
 				catch(Exception e)
 				{
@@ -340,7 +340,7 @@ public class DEService extends Service
 
 				try
 				{
-					GlobalClass.bAgencyForceModeFlag_ = (boolean) DataClass.CheckAgencyForceModeAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
+					GlobalClass.bAgencyForceModeFlag_ = DataClass.CheckAgencyForceModeAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
 
 					if(GlobalClass.bAgencyForceModeFlag_ != bPrevAgencyForceModeFlag)
 						DataClass.bDoneRefreshFlagAll = false;
@@ -348,7 +348,7 @@ public class DEService extends Service
 
 					boolean bPrevAgencyAssignWorkerRejectableFlag = GlobalClass.bAgencyAssignWorkerRejectableFlag;
 
-					GlobalClass.bAgencyAssignWorkerRejectableFlag = (boolean) DataClass.CheckAgencyAssignRejectableAsync(GlobalClass.sAgencyName).get(15, TimeUnit.SECONDS);
+					GlobalClass.bAgencyAssignWorkerRejectableFlag = DataClass.CheckAgencyAssignRejectableAsync(GlobalClass.sAgencyName).get(15, TimeUnit.SECONDS);
 					if(GlobalClass.bAgencyAssignWorkerRejectableFlag != bPrevAgencyAssignWorkerRejectableFlag)
 						DataClass.bDoneRefreshFlagAll = false;
 				}
@@ -420,7 +420,7 @@ public class DEService extends Service
 				int iUnreadCount = 0;
 				try
 				{
-					iUnreadCount = (Integer)ChatToolsClass.ChatCheckMyUnreadMessageCountAsync("").get(15, TimeUnit.SECONDS);
+					iUnreadCount = ChatToolsClass.ChatCheckMyUnreadMessageCountAsync("").get(15, TimeUnit.SECONDS);
 				}
 				catch(Exception e)
 				{

@@ -774,8 +774,8 @@ public class DataClass {
             try {
                 // The end check runs only if the in-progress check found nothing, so together they
                 // can wait up to 60 seconds.
-                if ((boolean) CheckChangedIngAsync().get(30, TimeUnit.SECONDS)) return true;
-                if ((boolean) CheckChangedEndAsync().get(30, TimeUnit.SECONDS)) return true;
+                if (CheckChangedIngAsync().get(30, TimeUnit.SECONDS)) return true;
+                if (CheckChangedEndAsync().get(30, TimeUnit.SECONDS)) return true;
             } catch (Exception e) {
                 bNeedRefreshFlagIngEnd = true;
             }
@@ -5547,7 +5547,7 @@ public static boolean GetWorkerAgencyDelaySyncFlag_(String sAgencyName) {
         return CompletableFuture.runAsync(() -> {
             String sRes = "[GWPENALTY12]"+GlobalClass.sAgencyMatchingWorkerName_+"/"+GlobalClass.sAgencyMatchingWorkerAgencyName;
             try {
-                sRes = (String) GlobalClass.TcpSendRecvCallManAsync(sRes,"ERR").get(30, TimeUnit.SECONDS);
+                sRes = GlobalClass.TcpSendRecvCallManAsync(sRes,"ERR").get(30, TimeUnit.SECONDS);
             } catch (Exception e) {
                 sRes = "";
             }
@@ -5730,7 +5730,7 @@ public static boolean GetWorkerAgencyDelaySyncFlag_(String sAgencyName) {
             try {
                 con = DBAsyncClass.ConnectionGetSync();
                 rs = (ResultSet)DBAsyncClass.GetResultSetAsync(con, Q, 30).get();
-                while ((boolean)DBAsyncClass.ResultSetNextAsync(rs).get()){
+                while (DBAsyncClass.ResultSetNextAsync(rs).get()){
                     String rsgt0 = DataClass.rsgetString(rs, "지정공유메인대리점명");
                     String rsgt1 = DataClass.rsgetString(rs, "대리점공유지연표시");
                     if (rsgt0.trim().equals("")) {
@@ -5766,7 +5766,7 @@ public static boolean GetWorkerAgencyDelaySyncFlag_(String sAgencyName) {
                     con = DBAsyncClass.ConnectionGetSync();
                     rs = (ResultSet)DBAsyncClass.GetResultSetAsync(con,Q,30).get();
 
-                    while ((boolean)DBAsyncClass.ResultSetNextAsync(rs).get()) {
+                    while (DBAsyncClass.ResultSetNextAsync(rs).get()) {
                         rsgt0 = DataClass.rsgetString(rs, "지정공유메인대리점명");
                         rsgt1 = DataClass.rsgetString(rs, "대리점공유지연표시");
                         if (rsgt0.trim().equals("")) {
@@ -5883,7 +5883,7 @@ public static boolean GetWorkerAgencyDelaySyncFlag_(String sAgencyName) {
 
             String sVal = "";
             try {
-                sVal = (String) DBAsyncClass.GetOneValueAsync(Q, 30).get(30, TimeUnit.SECONDS);
+                sVal = DBAsyncClass.GetOneValueAsync(Q, 30).get(30, TimeUnit.SECONDS);
             } catch (Exception e) {
                 bNeedUpdateOtherAgencyMarkShowFlag = true;
                 return;
@@ -6799,7 +6799,7 @@ public static boolean GetWorkerAgencyDelaySyncFlag_(String sAgencyName) {
 			rs = DBAsyncClass.GetResultSetAsync(oConn, q, 30).get();
 			int ii = 1;
 			sRet = "";
-			while((Boolean)DBAsyncClass.ResultSetNextAsync(rs).get()) {
+			while(DBAsyncClass.ResultSetNextAsync(rs).get()) {
 				sRet += ToolsClass.XmlMakeItem("agencyname" + String.valueOf(ii), rsgetString(rs, "대리점명"));
 				ii += 1;
 			}
@@ -6843,7 +6843,7 @@ public static boolean GetWorkerAgencyDelaySyncFlag_(String sAgencyName) {
 			rs = DBAsyncClass.GetResultSetAsync(oConn, q, 30).get();
 			int ii = 1;
 			sRet = "";
-			while((Boolean)DBAsyncClass.ResultSetNextAsync(rs).get()) {
+			while(DBAsyncClass.ResultSetNextAsync(rs).get()) {
 				sRet += ToolsClass.XmlMakeItem("agencyname" + String.valueOf(ii), rsgetString(rs, "대리점명"));
 				ii += 1;
 			}
@@ -6873,7 +6873,7 @@ public static boolean GetWorkerAgencyDelaySyncFlag_(String sAgencyName) {
 		try	{
 			oConn = DBAsyncClass.ConnectionGetSync();
 			rs = DBAsyncClass.GetResultSetAsync(oConn, sq, 15).get();
-			if((Boolean)DBAsyncClass.ResultSetNextAsync(rs).get()) {
+			if(DBAsyncClass.ResultSetNextAsync(rs).get()) {
 				sReturn  = String.valueOf(ToolsClass.XmlMakeItem("workername", rsgetString(rs, "성명")));
 				sReturn += ToolsClass.XmlMakeItem("agencyname", rsgetString(rs, "소속대리점"));
 				sReturn += ToolsClass.XmlMakeItem("workerid", rsgetString(rs, "아이디"));

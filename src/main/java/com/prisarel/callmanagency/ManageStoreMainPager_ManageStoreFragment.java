@@ -239,7 +239,7 @@ public class ManageStoreMainPager_ManageStoreFragment extends Fragment {
 			//agency 가 가질수 있는 충전비번 비교
 			String _sRealPassword = "";
 			try {
-				_sRealPassword = (String) DataClass.GetAgencyStoreChargingPasswordAsync(GlobalClass.sAgencyName).get(30, TimeUnit.SECONDS);
+				_sRealPassword = DataClass.GetAgencyStoreChargingPasswordAsync(GlobalClass.sAgencyName).get(30, TimeUnit.SECONDS);
 			} catch (Exception e) {
 				GlobalClass.MessageBoxAutoCloseNetworkErr();
 				return;
@@ -249,7 +249,7 @@ public class ManageStoreMainPager_ManageStoreFragment extends Fragment {
 			if (_sRealPassword.equals("")) {
 				//업체 마스터 비번으로 로그인 아이디/비번으로 한번 해볼수 있는지 점검
 				try {
-					_bOkToCharge = (Boolean) GlobalClass.LoginAsync(getActivity(), GlobalClass.sAgencyId, _sChargePassword).get(30, TimeUnit.SECONDS);
+					_bOkToCharge = GlobalClass.LoginAsync(getActivity(), GlobalClass.sAgencyId, _sChargePassword).get(30, TimeUnit.SECONDS);
 				} catch (Exception e) {
 					GlobalClass.MessageBoxAutoCloseNetworkErr();
 					return;
@@ -305,7 +305,7 @@ public class ManageStoreMainPager_ManageStoreFragment extends Fragment {
 
 			String response = "";
 			try {
-				response = (String) GlobalClass.TcpSendRecvCallManAsync(_sReqServer, "").get(30, TimeUnit.SECONDS);
+				response = GlobalClass.TcpSendRecvCallManAsync(_sReqServer, "").get(30, TimeUnit.SECONDS);
 			} catch (Exception e) {
 			}
 			if (response.indexOf("[OK]") > -1) {

@@ -211,28 +211,28 @@ public class Setup2Activity extends Activity
         return CompletableFuture.runAsync(() -> {
             try {
                 // 서버에서 값가져오기 - 오류시 0
-                int iCallGetDelayUseFlag = (Integer) DataClass.GetCallGetDelayUseFlagAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
+                int iCallGetDelayUseFlag = DataClass.GetCallGetDelayUseFlagAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
                 if(iCallGetDelayUseFlag < 0) {
                     GlobalClass.MessageBoxAutoClose("네트웍 에러입니다. 닫고 다시 열어주십시오");
                     iCallGetDelayUseFlag = 0;
                 }
                 GlobalClass.iCallGetDelayUseFlag = iCallGetDelayUseFlag;
 
-                int iCallGetDelaySeconds = (Integer) DataClass.GetCallGetDelayValue_Async(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
+                int iCallGetDelaySeconds = DataClass.GetCallGetDelayValue_Async(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
                 if(iCallGetDelaySeconds < 0) {
                     GlobalClass.MessageBoxAutoClose("네트웍 에러입니다. 닫고 다시 열어주십시오");
                     iCallGetDelaySeconds = 0;
                 }
                 GlobalClass.iCallGetDelaySeconds = iCallGetDelaySeconds;
 
-                int iCallViewDelayUseFlag = (Integer) DataClass.GetCallViewDelayUseFlagAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
+                int iCallViewDelayUseFlag = DataClass.GetCallViewDelayUseFlagAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
                 if(iCallViewDelayUseFlag < 0) {
                     GlobalClass.MessageBoxAutoClose("네트웍 에러입니다. 닫고 다시 열어주십시오");
                     iCallViewDelayUseFlag = 0;
                 }
                 GlobalClass.iCallViewDelayUseFlag = iCallViewDelayUseFlag;
 
-                int iCallViewDelaySeconds = (Integer) DataClass.GetCallViewDelayValueAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
+                int iCallViewDelaySeconds = DataClass.GetCallViewDelayValueAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
                 if(iCallViewDelaySeconds < 0) {
                     GlobalClass.MessageBoxAutoClose("네트웍 에러입니다. 닫고 다시 열어주십시오");
                     iCallViewDelaySeconds = 0;
@@ -327,7 +327,7 @@ public class Setup2Activity extends Activity
     {
         return CompletableFuture.runAsync(() -> {
             try {
-                GlobalClass.bAgencyForceModeFlag_ = (Boolean) DataClass.CheckAgencyForceModeAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
+                GlobalClass.bAgencyForceModeFlag_ = DataClass.CheckAgencyForceModeAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
 
                 runOnUiThread(() -> {
                     // 표시
@@ -365,7 +365,7 @@ public class Setup2Activity extends Activity
     {
         return CompletableFuture.runAsync(() -> {
             try {
-                GlobalClass.bAgencyAssignWorkerRejectableFlag = (Boolean) DataClass.CheckAgencyAssignRejectableAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
+                GlobalClass.bAgencyAssignWorkerRejectableFlag = DataClass.CheckAgencyAssignRejectableAsync(GlobalClass.sAgencyName).get(20, TimeUnit.SECONDS);
 
                 runOnUiThread(() -> {
                     _chkboxAssignRejectable = (CheckBox)findViewById(R.id.setup2_assignrejectable);
@@ -402,7 +402,7 @@ public class Setup2Activity extends Activity
     {
         return CompletableFuture.runAsync(() -> {
             try {
-                GlobalClass.bWorkerViewAllFlag = (Boolean) DataClass.GetWorkerViewAllFlagAsync(GlobalClass.sAgencyName).get(30, TimeUnit.SECONDS);
+                GlobalClass.bWorkerViewAllFlag = DataClass.GetWorkerViewAllFlagAsync(GlobalClass.sAgencyName).get(30, TimeUnit.SECONDS);
 
                 runOnUiThread(() -> {
                     _chkboxWorkerViewAll_ = (CheckBox)findViewById(R.id.setup2_workerviewall);
@@ -1300,7 +1300,7 @@ public class Setup2Activity extends Activity
         CompletableFuture.runAsync(() -> {
             String sValue = "";
             try {
-                sValue = (String) DataClass.GetAgencyAutoDispatchValueAsync(GlobalClass.sAgencyName).get(30, TimeUnit.SECONDS);
+                sValue = DataClass.GetAgencyAutoDispatchValueAsync(GlobalClass.sAgencyName).get(30, TimeUnit.SECONDS);
             } catch(Exception ignored) {
             }
 
@@ -1697,7 +1697,7 @@ public class Setup2Activity extends Activity
             try {
                 // 하나라도 저장되면 갱신요청
                 boolean bIsOk = false;
-                Integer nRetCount = (Integer) DataClass.SetCallGetDelayUseFlag_Async(GlobalClass.sAgencyName, bCheckFlag, bAdminFlag).get(15, TimeUnit.SECONDS);
+                Integer nRetCount = DataClass.SetCallGetDelayUseFlag_Async(GlobalClass.sAgencyName, bCheckFlag, bAdminFlag).get(15, TimeUnit.SECONDS);
                 if(nRetCount > 0)
                     bIsOk = true;
 
@@ -1826,7 +1826,7 @@ public class Setup2Activity extends Activity
             try {
                 // 하나라도 저장되면 갱신요청
                 boolean bIsOk = false;
-                Integer nRetCount = (Integer) DataClass.SetCallViewDelayUseFlagAsync(GlobalClass.sAgencyName, bCheckFlag, bAdminFlag).get(15, TimeUnit.SECONDS);
+                Integer nRetCount = DataClass.SetCallViewDelayUseFlagAsync(GlobalClass.sAgencyName, bCheckFlag, bAdminFlag).get(15, TimeUnit.SECONDS);
                 if(nRetCount > 0)
                     bIsOk = true;
 

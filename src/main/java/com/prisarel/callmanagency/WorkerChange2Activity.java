@@ -299,7 +299,7 @@ public class WorkerChange2Activity extends Activity {
             String sXml = "[GJINF]" + sWorkername + "/" + sCallIdNo + "/" + sAgencyName.trim();
 
             try {
-                sSocketBack_ = (String) GlobalClass.TcpSendRecvCallManAsync(sXml, sWorkerNameOut_).get(30, TimeUnit.SECONDS);
+                sSocketBack_ = GlobalClass.TcpSendRecvCallManAsync(sXml, sWorkerNameOut_).get(30, TimeUnit.SECONDS);
             } catch (Exception e) {
             }
 
@@ -348,7 +348,7 @@ public class WorkerChange2Activity extends Activity {
 
             String sXml = "[GETCALLW]" + sWorkerName + "/" + sCallIdNo + "/" + sAgencyName.trim();
             try {
-                sSocketBack_ = (String) GlobalClass.TcpSendRecvCallManAsync(sXml, sWorkerNameOut_).get(30, TimeUnit.SECONDS);
+                sSocketBack_ = GlobalClass.TcpSendRecvCallManAsync(sXml, sWorkerNameOut_).get(30, TimeUnit.SECONDS);
             } catch (Exception e) {
             }
             if (sSocketBack_.equals(""))
@@ -359,7 +359,7 @@ public class WorkerChange2Activity extends Activity {
 
             String sXml1 = "[SREQ]" + sCallIdNo + "/1/1";
             try {
-                sSocketBack_ = (String) GlobalClass.TcpSendRecvCallManAsync(sXml1, sWorkerNameOut_).get(30, TimeUnit.SECONDS);
+                sSocketBack_ = GlobalClass.TcpSendRecvCallManAsync(sXml1, sWorkerNameOut_).get(30, TimeUnit.SECONDS);
             } catch (Exception e) {
             }
             return true;
@@ -402,8 +402,8 @@ public class WorkerChange2Activity extends Activity {
             int iAgencyOrderFee = 0;
             int iWorkerOrderFee = 0;
             try {
-                sWorkerId = (String) GlobalClass.GetWorkerIdAsync(sWorkerName, sAgencyName).get(30, TimeUnit.SECONDS);
-                iWorkerOrderFee = (int) GlobalClass.GetWorkerOrderFeeWithCallIdAsync(sCallIdNo, sWorkerId, sAgencyName).get(30, TimeUnit.SECONDS);
+                sWorkerId = GlobalClass.GetWorkerIdAsync(sWorkerName, sAgencyName).get(30, TimeUnit.SECONDS);
+                iWorkerOrderFee = GlobalClass.GetWorkerOrderFeeWithCallIdAsync(sCallIdNo, sWorkerId, sAgencyName).get(30, TimeUnit.SECONDS);
             } catch (Exception e) {
                 GlobalClass.MessageBoxAutoClose("네트워크 미응답 확인해주십시오");
                 return false;
@@ -421,8 +421,8 @@ public class WorkerChange2Activity extends Activity {
 
             String sAgencyRemainPoint = "";
             try {
-                sAgencyRemainPoint = (String) GlobalClass.GetAgencyRemainPointAsync(sAgencyName).get(15, TimeUnit.SECONDS);
-                iAgencyOrderFee = (int) GlobalClass.GetAgencyOrderFeeAsync(sAgencyName).get(30, TimeUnit.SECONDS);
+                sAgencyRemainPoint = GlobalClass.GetAgencyRemainPointAsync(sAgencyName).get(15, TimeUnit.SECONDS);
+                iAgencyOrderFee = GlobalClass.GetAgencyOrderFeeAsync(sAgencyName).get(30, TimeUnit.SECONDS);
             } catch (Exception e) {
             }
             if (sAgencyRemainPoint.equals("")) {
@@ -437,7 +437,7 @@ public class WorkerChange2Activity extends Activity {
 
             try
             {
-                bAssigned = (boolean) _GetCallOrderAsync(sWorkerName, sAgencyName, sCallIdNo).get(30, TimeUnit.SECONDS);
+                bAssigned = _GetCallOrderAsync(sWorkerName, sAgencyName, sCallIdNo).get(30, TimeUnit.SECONDS);
             } catch (Exception e) {
                 GlobalClass.MessageBoxAutoClose("네트워크 미연결\n확인 해 주십시오.");
                 return false;
@@ -581,7 +581,7 @@ public class WorkerChange2Activity extends Activity {
             //////////////////////// 진행콜 문자열 가져오기
             sXml = "[GJNL]" + sWorkerAgencyName + "/2/0/" + sAgencyName + "//20";
             try {
-                sSocketBack = (String) GlobalClass.TcpSendRecvCallManAsync(sXml, sWorkerNameOut).get(30, TimeUnit.SECONDS);
+                sSocketBack = GlobalClass.TcpSendRecvCallManAsync(sXml, sWorkerNameOut).get(30, TimeUnit.SECONDS);
             } catch (Exception e) {
             }
 
@@ -665,7 +665,7 @@ public class WorkerChange2Activity extends Activity {
             /// 완료콜
             sXml = "[GJNL]" + sWorkerAgencyName + "/4/0/" + sAgencyName + "//10";
             try {
-                sSocketBack = (String) GlobalClass.TcpSendRecvCallManAsync(sXml, sWorkerNameOut).get(30, TimeUnit.SECONDS);
+                sSocketBack = GlobalClass.TcpSendRecvCallManAsync(sXml, sWorkerNameOut).get(30, TimeUnit.SECONDS);
             } catch (Exception e) {
             }
 
@@ -1043,9 +1043,9 @@ public class WorkerChange2Activity extends Activity {
                 // current worker name. Otherwise it is asked for our own agency with an empty
                 // second argument.
                 if (GlobalClass.sXmlArg.indexOf("showonlyoneworker>1</show") >= 0 && !sWorkerName.equals("")) {
-                    sResult = (String) DataClass.GetWorkerList20160512Async(GlobalClass._oCallItemSelected.getAssignAgencyName(), sWorkerName,0).get(35, TimeUnit.SECONDS);
+                    sResult = DataClass.GetWorkerList20160512Async(GlobalClass._oCallItemSelected.getAssignAgencyName(), sWorkerName,0).get(35, TimeUnit.SECONDS);
                 } else {
-                    sResult = (String) DataClass.GetWorkerList20160512Async(GlobalClass.sAgencyName, sExclude,0).get(35, TimeUnit.SECONDS);
+                    sResult = DataClass.GetWorkerList20160512Async(GlobalClass.sAgencyName, sExclude,0).get(35, TimeUnit.SECONDS);
                 }
             } catch (Exception e) // 35초가 지나도 이벤트가 발동하지 않으면?
             {
