@@ -109,7 +109,7 @@ public class AnnounceRegActivity extends Activity {
         myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView parent, View v, int position, long id) {
-                String selectedItem = (String)  listStores.get(position);
+                String selectedItem = listStores.get(position);
                 _CallItemClicked(parent, position, selectedItem);
             }
         });

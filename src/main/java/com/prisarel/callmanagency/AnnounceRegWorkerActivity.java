@@ -109,7 +109,7 @@ public class AnnounceRegWorkerActivity extends Activity {
         myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView parent, View v, int position, long id) {
-                String selectedItem = (String)  listWorkers.get(position);
+                String selectedItem = listWorkers.get(position);
                 _CallItemClicked(parent, position, selectedItem);
             }
         });

@@ -349,7 +349,7 @@ public class ChargeStoreMainPager_StoreChargeFragment  extends Fragment
 					try
 					{
 						CompletableFuture<String> future1=DataClass.GetAgencyStoreChargingPasswordAsync(GlobalClass.sAgencyName);
-						sAgencyChargingPassword = (String) future1.get(30, TimeUnit.SECONDS);//시간이 오래 걸리는 일들 기다리기
+						sAgencyChargingPassword = future1.get(30, TimeUnit.SECONDS);//시간이 오래 걸리는 일들 기다리기
 					}
 					catch (Exception e)
 					{

@@ -509,7 +509,7 @@ public class ChatRoomMainPager_StoreFragment extends Fragment {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            String sUid=(String)listUid.get(iPosition);
+            String sUid=listUid.get(iPosition);
             // The profile icon depends on a marker in the uid: "A[" first, then "S[", else the
             // person icon.
             if(sUid.indexOf("A[")>=0) {

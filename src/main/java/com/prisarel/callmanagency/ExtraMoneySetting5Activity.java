@@ -527,7 +527,7 @@ public class ExtraMoneySetting5Activity extends Activity {
 				v = (ViewHolder) line.getTag();
 			}
 
-			String snValue = (String)listStoreName.get(position);
+			String snValue = listStoreName.get(position);
 			String sFlag="";
 			int nPos = snValue.indexOf("]");
 			if( nPos>=0 ) {
