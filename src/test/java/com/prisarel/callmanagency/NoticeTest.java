@@ -165,4 +165,23 @@ public class NoticeTest extends AppTestBase {
         String rec = queryOne("select rec from 업체테이블 where 상호 = ?", STORE);
         waitFor(() -> callServer.listPushTaken.contains(AGENCY + "/002*" + rec + "/"));
     }
+
+    /** J32: 설정 → 메세지 → 상점 공지 → 전체 대화: the agency's room (*A[id]) holds the agency and every store. */
+    @Test
+    public void agencyWideChatFromTheStoreNoticeScreenTakesEveryStore() throws Exception {
+        addRidersStoresAndAssignedCall();
+        SetupActivity setup = openSetup();
+        findText(setup.getWindow().getDecorView(), "메세지").performClick();
+        ChatRoomMainPagerActivity pager = nextStarted(setup, ChatRoomMainPagerActivity.class).get();
+        findText((View) pager.findViewById(R.id.chatroomopen2_mainlist).getParent(), "상점 공지").performClick();
+        AnnounceReg2StoreActivity notice = nextStarted(pager, AnnounceReg2StoreActivity.class).get();
+        assertEquals(3, ((ListView) notice.findViewById(R.id.announcereg2store_mainlist)).getAdapter().getCount());
+
+        click(notice, "전체 대화");
+        nextStarted(notice, ChatActivity.class).pause().stop().destroy();
+        String room = queryOne("select nMsgRoomId from MessageRoomTable where sMsgRoomTitle = ?", "*A[" + AGENCY_ID + "]");
+        assertEquals("3", queryOne("select count(*) from MessageRoomMemberTable where nMsgRoomIdLink = ?", room));
+        assertEquals("3", queryOne("select count(*) from MessageRoomMemberTable where nMsgRoomIdLink = ? and sMemberUid in (?, ?, ?)",
+                room, "A[" + AGENCY_ID + "]", "S[s1]", "S[s2]"));
+    }
 }
