@@ -268,4 +268,88 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         assertEquals("120000", queryOne("select top 1 가상계좌잔액 from 가상계좌대리점포인트테이블 where 대리점명=? order by [no] desc", AGENCY));
         waitFor(() -> ((TextView) out.findViewById(R.id.chongpanjisamoneyout_jisacurrentmoney)).getText().toString().equals("30,000"));
     }
+
+    /** J50: a branch payout above the branch's balance of the moment (moved on since the screen opened) is refused and credits nothing. */
+    @Test
+    public void branchPayoutAboveTheCurrentBalanceCreditsNothing() throws Exception {
+        addAgencyWithMoney();
+        sql("insert into 총판지사등록테이블 (대리점명, A총판관리자, A지사관리자, A지역지사관리자, A총판명, A지사명) values (?, 0, 1, 0, '충청총판', '천안지사')", AGENCY);
+        sql("insert into 가상계좌관리자포인트테이블 (대리점명, 입출, 금액, A총판명, A지사명, A지사현재잔액, 현재잔액, 가상계좌잔액) values (?, '입', 50000, '충청총판', '천안지사', 50000, 0, 0)", AGENCY);
+
+        Setup2Activity setup2 = openSetup2().get();
+        setup2.findViewById(R.id.setup2_chongpanjisa_money_out).performClick();
+        ChongpanJisaMoneyOutActivity out = nextStarted(setup2, ChongpanJisaMoneyOutActivity.class).get();
+        assertEquals("50,000", ((TextView) out.findViewById(R.id.chongpanjisamoneyout_jisacurrentmoney)).getText().toString());
+        sql("insert into 가상계좌관리자포인트테이블 (대리점명, 입출, 금액, A총판명, A지사명, A지사현재잔액, 현재잔액, 가상계좌잔액) values (?, '출', 40000, '충청총판', '천안지사', 10000, 0, 0)", AGENCY);
+
+        ((EditText) out.findViewById(R.id.chongpanjisamoneyout_jisamoneyinput)).setText("20000");
+        withText(out, "지사 출금").performClick();
+        assertEquals("100000", queryOne("select top 1 가상계좌잔액 from 가상계좌대리점포인트테이블 where 대리점명=? order by [no] desc", AGENCY));
+        waitForToast("잔액이 부족하거나 중복 처리입니다");
+        assertEquals("10000", queryOne("select top 1 A지사현재잔액 from 가상계좌관리자포인트테이블 where A지사명='천안지사' order by [no] desc"));
+    }
+
+    /** J49: registering the payout bank again keeps the agency's virtual account (bank code and number) on the new row. */
+    @Test
+    public void payoutBankRegistrationKeepsTheVirtualAccount() throws Exception {
+        addAgencyWithMoney();
+        sql("update 대리점테이블 set 기사출금금지=0, 대리점포인트유지잔액=0 where id=?", AGENCY_ID);
+        sql("insert into 통합가상계좌_사용여부_테이블 (사용여부, 대리점명, 상점명, 기사명, 사용종류, 출금여부, 통합가상계좌은행코드, 통합가상계좌계좌번호, 통합가상계좌출금은행, 통합가상계좌출금계좌번호, 통합가상계좌출금예금주, 최저잔액, 등록일자, 최종작업일자)"
+                + " values ('1', ?, '', '', '대리점', '2', '088', '56201234567', '', '', '', 0, '2024-01-02', '2024-01-02')", AGENCY);
+
+        Setup2Activity setup2 = openSetup2().get();
+        withText(setup2, "가상계좌 출금").performClick();
+        VirtualAccountMoneyOutActivity va = nextStarted(setup2, VirtualAccountMoneyOutActivity.class).get();
+        TextView status = va.findViewById(R.id.vamo_status);
+        waitFor(() -> !status.getText().toString().equals(""));
+        assertEquals(View.VISIBLE, va.findViewById(R.id.vamo_recv_bankinfoedit).getVisibility());
+        va.findViewById(R.id.vamo_recv_bank_name_edit).performClick();
+        chooseInList(GlobalClass.saBankNames[1]);
+        ((EditText) va.findViewById(R.id.vamo_recv_bank_account_number_edit)).setText("123-456-789");
+        ((EditText) va.findViewById(R.id.vamo_recv_bank_account_username_edit)).setText("가나상사");
+        withText(va, "계좌 저장").performClick();
+        assertTrue(waitForDialog("알림").contains("저장되었습니다"));
+        assertEquals("56201234567", queryOne("select 통합가상계좌계좌번호 from 통합가상계좌_사용여부_테이블 where 대리점명=? and 사용여부='1'", AGENCY));
+        assertEquals("088", queryOne("select 통합가상계좌은행코드 from 통합가상계좌_사용여부_테이블 where 대리점명=? and 사용여부='1'", AGENCY));
+        assertEquals("123-456-789", queryOne("select 통합가상계좌출금계좌번호 from 통합가상계좌_사용여부_테이블 where 대리점명=? and 사용여부='1'", AGENCY));
+    }
+
+    /** J36: when the search finds no store, tapping the "none" row picks no store and opens no charge input. */
+    @Test
+    public void noStoreRowIsNotPickedForCharge() throws Exception {
+        addAgencyWithMoney();
+        addPhoneRider(1);
+        addStore("한식당", 3000);
+
+        SetupActivity setup = openSetup();
+        setup.findViewById(R.id.setup_chargestore).performClick();
+        ChargeStoreMainPagerActivity pager = nextStarted(setup, ChargeStoreMainPagerActivity.class).get();
+        View manual = page(pager, ChargeStoreMainPager_StoreChargeFragment.class);
+        ListView list = manual.findViewById(R.id.chargestore_list_mainlist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItem(0).equals("한식당"));
+        ((EditText) manual.findViewById(R.id.chargestore_search_keyword)).setText("중국집");
+        waitFor(() -> list.getAdapter().getItem(0).equals("해당하는 상점이 없습니다"));
+        list.performItemClick(null, 0, 0);
+        assertEquals("", GlobalClass.sSelectedStoreName);
+        assertEquals(View.GONE, manual.findViewById(R.id.chargestore_input_layout).getVisibility());
+    }
+
+    /** J37: a month spanning six week rows (August 2025 starts on a Friday) shows its sixth row in the calendar. */
+    @Test
+    public void calendarShowsTheSixthWeekRow() throws Exception {
+        addAgencyWithMoney();
+        addPhoneRider(1);
+
+        SetupActivity setup = openSetup();
+        setup.findViewById(R.id.setup_chargestore).performClick();
+        ChargeStoreMainPagerActivity pager = nextStarted(setup, ChargeStoreMainPagerActivity.class).get();
+        View auto = page(pager, ChargeStoreMainPager_StoreListAutoInputFragment.class);
+        auto.findViewById(R.id.statistics_datepicker).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(pager).getNextStartedActivityForResult();
+        assertEquals(DatePickerActivity.class.getName(), request.intent.getComponent().getClassName());
+        DatePickerActivity picker = org.robolectric.Robolectric.buildActivity(DatePickerActivity.class, request.intent).setup().get();
+        ((DatePicker) picker.findViewById(R.id.datepicker_datepicker)).updateDate(2025, 7, 1);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.datepicker_line6).getVisibility());
+        assertEquals("31", ((TextView) picker.findViewById(R.id.datepicker_cell61)).getText().toString());
+    }
 }
