@@ -494,4 +494,22 @@ public class OrderActionsTest extends AppTestBase {
         assertEquals("역삼동 1-1(0)/20분", column("목적지", copyId));
         onBoard(false, copyId);
     }
+
+    /** J26: the copy form recreated (a screen rotation) is filled again, and 확인 copies the order. */
+    @Test
+    public void J26_copyFormRecreatedStillCopiesTheOrder() throws Exception {
+        String id = addCall("2", RIDER);
+        openBoard();
+        openPopup(true, id);
+        main.findViewById(R.id.jobmain_popupmenu_ing_reregcall).performClick();
+        ActivityController<CallModifyRegActivity> screen = nextStarted(main, CallModifyRegActivity.class);
+        screen.recreate();
+        CallModifyRegActivity form = screen.get();
+        press(form, "확인");
+        toast("오더 복사 완료되었습니다");
+        closed(screen);
+        String copyId = db("select 전표번호 from 콜테이블 where 전표번호 <> ?", Integer.valueOf(id));
+        assertEquals("1|3000|" + STORE, column("결과", copyId) + "|" + column("요금", copyId) + "|" + column("콜업체명", copyId));
+        onBoard(false, copyId);
+    }
 }

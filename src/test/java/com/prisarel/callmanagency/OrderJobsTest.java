@@ -1,6 +1,7 @@
 package com.prisarel.callmanagency;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -162,6 +163,28 @@ public class OrderJobsTest extends AppTestBase {
         ListView rows = board.findViewById(R.id.jobmain_mainlist);
         View row = rows.getAdapter().getView(GlobalClass.alCallItemSetScreenLock.indexOf(id), null, rows);
         assertTrue(((TextView) row.findViewById(R.id.jobmain_line_storename)).getText().toString().contains("(비)동네꽃집"));
+    }
+
+    /** J27: the call server refuses the order (the agency is set to 접수불가): only the reason shows, the form stays. */
+    @Test
+    public void aRefusedRegistrationShowsTheReasonAndStaysOnTheForm() throws Exception {
+        addAgencyAndStore();
+        sql("update 대리점테이블 set 기타설정XML=? where 대리점명=?", "<대리점지연시간>100</대리점지연시간>", AGENCY);
+        JobMainActivity main = board();
+        SetupActivity setup = openSetup(main);
+        setup.findViewById(R.id.setup_callreg2).performClick();
+        CallRegActivity reg = nextStarted(setup, CallRegActivity.class).get();
+        type(reg, R.id.callreg_startstore, "동네꽃집");
+        type(reg, R.id.callreg_destination, "을지로 3가 5");
+        type(reg, R.id.callreg_callmoney, "4000");
+        press(reg, "일반 등록");
+        toast("콜을 접수하지 못했습니다.\n사유 [접수불가 상태입니다]");
+        idleFor(1000);   // what the app would do next has come by now
+        assertFalse("success toast after the refusal", ShadowToast.showedToast("콜등록 되었습니다."));
+        for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(reg).getNextStartedActivity()) != null; )
+            assertFalse("the form left for the board", i.getComponent() != null && i.getComponent().getClassName().equals(JobMainActivity.class.getName()));
+        assertFalse(reg.isFinishing());
+        assertEquals("", queryOne("select 전표번호 from 콜테이블 where 콜업체명=?", "동네꽃집"));
     }
 
     /** J28: 설정 → POS연동대기 (the phone's rider may see it) lists the agency's POS orders of the last hour that wait. */

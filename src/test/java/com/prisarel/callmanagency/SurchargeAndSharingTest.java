@@ -48,6 +48,22 @@ public class SurchargeAndSharingTest extends SetupTestBase {
         waitFor(() -> callServer.listPushTaken.contains(AGENCY + "/003/"));
     }
 
+    /** J42: moving the agency from mode 0 to mode 2 leaves another agency on mode 0, and its stores, as they are. */
+    @Test
+    public void surchargeModeTwoLeavesOtherAgenciesOnModeZero() throws Exception {
+        addSetupAgency();
+        sql("update 대리점테이블 set 할증설정모드 = 0 where id = ?", AGENCY_ID);
+        sql("insert into 할증설정테이블 (REC, 임시적용, 임시적용금액) select REC, 0, 0 from 대리점테이블 where id = ?", AGENCY_ID);
+        addAgency("agency02", PASSWORD, "마바대리점", "0");
+        sql("update 대리점테이블 set 할증설정모드 = 0 where id = ?", "agency02");
+        sql("insert into 업체테이블 (상호, 소속대리점, CHK, 고객유형, 즉시할증적용여부) values (?, ?, '0', 0, 0)", "가게C", "마바대리점");
+        SetupActivity setup = openSetup();
+        setup.findViewById(R.id.setup_extramoneysetting2).performClick();
+        nextStarted(setup, ExtraMoneySetting2Activity.class);
+        assertEquals("2", agencyColumn("할증설정모드", AGENCY));
+        assertEquals("0|0", agencyColumn("할증설정모드", "마바대리점") + "|" + storeFlag("가게C"));
+    }
+
     /** J42, mode 5: the chosen stores get their own row (from the agency default) with the instant surcharge set. */
     @Test
     public void surchargeModeFiveSetsTheChosenStores() throws Exception {
