@@ -12,11 +12,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 8: what branch admins and the master admin do beyond their own agency. */
+/** What branch admins and the master admin do beyond their own agency. */
 public class AdminTest extends SetupTestBase {
     private static final String MEMBER = "다라대리점", MEMBER_ID = "agency02";
 
-    /** J51: a branch admin forbids chosen member agencies to see other agencies' calls (대리점테이블 flag, push 016). */
+    /** A branch admin forbids chosen member agencies to see other agencies' calls (대리점테이블 flag, push 016). */
     @Test
     public void branchAdminForbidsMembersOtherAgenciesCalls() throws Exception {
         addSetupAgency();
@@ -38,7 +38,7 @@ public class AdminTest extends SetupTestBase {
         waitFor(() -> callServer.listPushTaken.contains(AGENCY + "/016/"));
     }
 
-    /** J52: a branch admin switches the session to one of the branch's agencies from the main screen's top bar. */
+    /** A branch admin switches the session to one of the branch's agencies from the main screen's top bar. */
     @Test
     public void branchAdminSwitchesToAMemberAgency() throws Exception {
         addSetupAgency();
@@ -59,7 +59,7 @@ public class AdminTest extends SetupTestBase {
         assertEquals(MEMBER_ID + "|" + MEMBER + "|" + AGENCY, GlobalClass.sAgencyId + "|" + GlobalClass.sAgencyName + "|" + GlobalClass.sAdminLoginMaintainLoginAgencyName);
     }
 
-    /** J53: the master agency opens the admin login from 세부설정; the screen's own code is checked before the switch. */
+    /** The master agency opens the admin login from 세부설정; the screen's own code is checked before the switch. */
     @Test
     public void masterAdminLogsInAsAnotherAgency() throws Exception {
         addAgency("flc001", PASSWORD, "플로체", "0");

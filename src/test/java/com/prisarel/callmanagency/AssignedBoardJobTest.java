@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J7: assigned, picked-up, done and cancelled orders on the 배정 tab, filtered with the select bar; a change in the database shows. */
+/** Assigned, picked-up, done and cancelled orders on the 배정 tab, filtered with the select bar; a change in the database shows. */
 public class AssignedBoardJobTest extends AppTestBase {
 
     @Test

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: after a restart of the process the board's first resume logs the saved agency in again by itself. */
+/** After a restart of the process the board's first resume logs the saved agency in again by itself. */
 public class AutoReloginJobTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** The agency's business licence (issue 7, J48): saved for checking; the image goes through the board host in the browser. */
+/** The agency's business licence: saved for checking; the image goes through the board host in the browser. */
 public class BusinessLicenceTest extends MoneyAndMasterDataTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
-/** J32: chat with riders (MessageTable, MessageRoomTable, MessageRoomMemberTable). */
+/** Chat with riders (MessageTable, MessageRoomTable, MessageRoomMemberTable). */
 public class ChatTest extends AppTestBase {
     private static final String ME = "A[" + AGENCY_ID + "]", RIDER = "홍길동", RIDER_UID = "W[w1]";
 
@@ -99,7 +99,7 @@ public class ChatTest extends AppTestBase {
         controller.pause().stop().destroy();
     }
 
-    /** J32 from the room list's 대화방 열기 (ChatRoomOpen2Activity): the last member opens his room; 전체 선택 puts every member in a new room. */
+    /** From the room list's 대화방 열기 (ChatRoomOpen2Activity): the last member opens his room; 전체 선택 puts every member in a new room. */
     @Test
     public void roomListsOpenScreenTakesTheLastMemberAndAllMembers() throws Exception {
         addRiders();

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: log in as an agency from the login form. */
+/** Log in as an agency from the login form. */
 public class LoginJobTest extends AppTestBase {
     private static final String REFUSED = "로그인 할 수 없습니다. 아이디,암호,사용종료 여부를 확인해주십시오";
 

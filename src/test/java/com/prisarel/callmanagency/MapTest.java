@@ -20,7 +20,7 @@ import com.kakao.vectormap.route.RouteLine;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 10, J34: an order's store, destination and route on the Kakao map (MapActivity), from the order's popup and from a rider list. */
+/** An order's store, destination and route on the Kakao map (MapActivity), from the order's popup and from a rider list. */
 public class MapTest extends AppTestBase {
     private static final String STORE = "김밥집", RIDER = "홍길동";
     private org.robolectric.android.controller.ActivityController<ViewMapActivity> screen;
@@ -58,7 +58,7 @@ public class MapTest extends AppTestBase {
     }
 
     @Test
-    public void J34_anOrdersDestinationAndARidersRoutesOnTheMap() throws Exception {
+    public void anOrdersDestinationAndARidersRoutesOnTheMap() throws Exception {
         addAgency(AGENCY_ID, PASSWORD, AGENCY, "0");
         sql("insert into 업체테이블 (상호, 소속대리점, CHK, 지도위도, 지도경도) values ('" + STORE + "', '" + AGENCY + "', '0', '37.5665', '126.9780')");
         sql("insert into 배달원테이블 (성명, 소속대리점, 아이디, 사용여부, 배달원현재상태, 기사최종GPS시간, 기사최종GPS위도, 기사최종GPS경도) values ('"

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowBuild;
 import java.time.LocalDate;
 import java.time.LocalTime;
 
-/** Money (issue 7): rider and store top-ups, the SMS auto-charge log, the virtual-account payout, the branch balance move. */
+/** Money: rider and store top-ups, the SMS auto-charge log, the virtual-account payout, the branch balance move. */
 public class MoneyTest extends MoneyAndMasterDataTestBase {
 
     /** The agency with its charge password and 100,000 in its virtual account. */
@@ -43,7 +43,7 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         sql("insert into 가상계좌상점포인트테이블 (발생일시, 업체명, 소속대리점, 가상계좌잔액) values (getdate(), ?, ?, ?)", name, AGENCY, lBalance);
     }
 
-    /** J35: with the rider-charge right of the phone's rider, a rider is topped up with the charge password. */
+    /** With the rider-charge right of the phone's rider, a rider is topped up with the charge password. */
     @Test
     public void riderIsToppedUpWithTheChargePassword() throws Exception {
         addAgencyWithMoney();
@@ -77,7 +77,7 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         });
     }
 
-    /** J35: without the rider-charge right the button says so and opens nothing. */
+    /** Without the rider-charge right the button says so and opens nothing. */
     @Test
     public void riderChargeNeedsTheRightOfThePhonesRider() throws Exception {
         addAgencyWithMoney();
@@ -89,7 +89,7 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
             assertTrue(i.getComponent() == null || !i.getComponent().getClassName().equals(ChargeWorkerActivity.class.getName()));
     }
 
-    /** J36: the manual tab tops up the picked store; the memo goes to the store as a notice. Without a charge password the login password serves. */
+    /** The manual tab tops up the picked store; the memo goes to the store as a notice. Without a charge password the login password serves. */
     @Test
     public void storeIsToppedUpFromTheManualTab() throws Exception {
         addAgencyWithMoney();
@@ -115,7 +115,7 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         assertEquals("충전메모:입금확인", queryOne("select 공지내용 from 공지전달테이블 where 업체명='한식당'"));
     }
 
-    /** J37: the auto tab lists the SMS auto-charges of today, or of the day picked in the calendar; a row shows the SMS. */
+    /** The auto tab lists the SMS auto-charges of today, or of the day picked in the calendar; a row shows the SMS. */
     @Test
     public void smsAutoChargeLogIsListedByDate() throws Exception {
         addAgencyWithMoney();
@@ -171,7 +171,7 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         ShadowBuild.setHardware("exynos9820");
     }
 
-    /** J49: the payout bank is registered, then a payout is requested; a second one within 3 hours is refused. */
+    /** The payout bank is registered, then a payout is requested; a second one within 3 hours is refused. */
     @Test
     public void payoutIsRequestedToTheRegisteredBank() throws Exception {
         givePhoneNumber("01012345678");
@@ -222,7 +222,7 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         assertEquals("1", queryOne("select count(*) from 통합가상계좌_출금요청테이블 where 대리점명=?", AGENCY));
     }
 
-    /** J49: a payout is not taken from a device without a real phone number (an emulator's 010-0000-0000). */
+    /** A payout is not taken from a device without a real phone number (an emulator's 010-0000-0000). */
     @Test
     public void payoutNeedsARealPhone() throws Exception {
         addAgencyWithMoney();
@@ -242,7 +242,7 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         assertEquals("0", queryOne("select count(*) from 통합가상계좌_출금요청테이블"));
     }
 
-    /** J50: a branch admin moves part of the branch balance to its own agency; more than the balance is refused. */
+    /** A branch admin moves part of the branch balance to its own agency; more than the balance is refused. */
     @Test
     public void branchBalanceMovesToTheOwnAgency() throws Exception {
         addAgencyWithMoney();
@@ -269,7 +269,7 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         waitFor(() -> ((TextView) out.findViewById(R.id.chongpanjisamoneyout_jisacurrentmoney)).getText().toString().equals("30,000"));
     }
 
-    /** J50: a branch payout above the branch's balance of the moment (moved on since the screen opened) is refused and credits nothing. */
+    /** A branch payout above the branch's balance of the moment (moved on since the screen opened) is refused and credits nothing. */
     @Test
     public void branchPayoutAboveTheCurrentBalanceCreditsNothing() throws Exception {
         addAgencyWithMoney();
@@ -289,7 +289,7 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         assertEquals("10000", queryOne("select top 1 A지사현재잔액 from 가상계좌관리자포인트테이블 where A지사명='천안지사' order by [no] desc"));
     }
 
-    /** J49: registering the payout bank again keeps the agency's virtual account (bank code and number) on the new row. */
+    /** Registering the payout bank again keeps the agency's virtual account (bank code and number) on the new row. */
     @Test
     public void payoutBankRegistrationKeepsTheVirtualAccount() throws Exception {
         addAgencyWithMoney();
@@ -314,7 +314,7 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         assertEquals("123-456-789", queryOne("select 통합가상계좌출금계좌번호 from 통합가상계좌_사용여부_테이블 where 대리점명=? and 사용여부='1'", AGENCY));
     }
 
-    /** J36: when the search finds no store, tapping the "none" row picks no store and opens no charge input. */
+    /** When the search finds no store, tapping the "none" row picks no store and opens no charge input. */
     @Test
     public void noStoreRowIsNotPickedForCharge() throws Exception {
         addAgencyWithMoney();
@@ -334,7 +334,7 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         assertEquals(View.GONE, manual.findViewById(R.id.chargestore_input_layout).getVisibility());
     }
 
-    /** J37: a month spanning six week rows (August 2025 starts on a Friday) shows its sixth row in the calendar. */
+    /** A month spanning six week rows (August 2025 starts on a Friday) shows its sixth row in the calendar. */
     @Test
     public void calendarShowsTheSixthWeekRow() throws Exception {
         addAgencyWithMoney();

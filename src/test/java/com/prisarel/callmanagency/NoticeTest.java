@@ -13,7 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Notices to riders (J30) and stores (J31). */
+/** Notices to riders and stores. */
 public class NoticeTest extends AppTestBase {
     private static final String RIDER = "홍길동", STORE = "김밥집";
 
@@ -43,7 +43,7 @@ public class NoticeTest extends AppTestBase {
         return main;
     }
 
-    /** J30: 기사 공지 from an assigned call's popup: one notice for that rider in 공지전달테이블 (종류 '기사'), push 002. */
+    /** 기사 공지 from an assigned call's popup: one notice for that rider in 공지전달테이블 (종류 '기사'), push 002. */
     @Test
     public void riderNoticeFromTheOrderPopup() throws Exception {
         addRidersStoresAndAssignedCall();
@@ -77,7 +77,7 @@ public class NoticeTest extends AppTestBase {
         return nextStarted(main, SetupActivity.class).get();
     }
 
-    /** J31: 설정 → 알람 → 공지 등록: an empty text asks for content; 전체상점 gives one notice per store in use, push 002. */
+    /** 설정 → 알람 → 공지 등록: an empty text asks for content; 전체상점 gives one notice per store in use, push 002. */
     @Test
     public void storeNoticeToAllStoresFromTheAlarmSettings() throws Exception {
         addRidersStoresAndAssignedCall();
@@ -105,7 +105,7 @@ public class NoticeTest extends AppTestBase {
         assertEquals("0", queryOne("select count(*) from 공지전달테이블 where 업체명 = '폐업집'"));
     }
 
-    /** J30: 설정 → 메세지 → 기사 공지 tab → a rider: an empty text starts voice input, a text is a notice for that rider; 전체기사 one for each rider. */
+    /** 설정 → 메세지 → 기사 공지 tab → a rider: an empty text starts voice input, a text is a notice for that rider; 전체기사 one for each rider. */
     @Test
     public void riderNoticeFromTheChatPagerTab() throws Exception {
         addRidersStoresAndAssignedCall();
@@ -138,7 +138,7 @@ public class NoticeTest extends AppTestBase {
         waitFor(() -> count("select count(*) from 공지전달테이블 where 공지내용 = '전원 집합' and 종류 = '기사'") == 2);
     }
 
-    /** J31: 설정 → 메세지 → 상점 공지 → a store: an empty text starts voice input; a text is a notice for that store only, push 002*rec. */
+    /** 설정 → 메세지 → 상점 공지 → a store: an empty text starts voice input; a text is a notice for that store only, push 002*rec. */
     @Test
     public void storeNoticeToOneStoreFromTheChatPager() throws Exception {
         addRidersStoresAndAssignedCall();
@@ -166,7 +166,7 @@ public class NoticeTest extends AppTestBase {
         waitFor(() -> callServer.listPushTaken.contains(AGENCY + "/002*" + rec + "/"));
     }
 
-    /** J32: 설정 → 메세지 → 상점 공지 → 전체 대화: the agency's room (*A[id]) holds the agency and every store. */
+    /** 설정 → 메세지 → 상점 공지 → 전체 대화: the agency's room (*A[id]) holds the agency and every store. */
     @Test
     public void agencyWideChatFromTheStoreNoticeScreenTakesEveryStore() throws Exception {
         addRidersStoresAndAssignedCall();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, J14-J26: actions on an order of the board, from its popup menu, against the database stand-in. */
+/** Actions on an order of the board, from its popup menu, against the database stand-in. */
 public class OrderActionsTest extends AppTestBase {
     private static final String STORE = "김밥집", RIDER = "홍길동", RIDER2 = "이순신", OTHER = "마바대리점";
     /** Call numbers go on rising over the tests of one run: the app's call cache outlives a test. */
@@ -153,7 +153,7 @@ public class OrderActionsTest extends AppTestBase {
     }
 
     @Test
-    public void J14_assignmentCancelReturnsTheCallToTheWaitList() throws Exception {
+    public void assignmentCancelReturnsTheCallToTheWaitList() throws Exception {
         String id = addCall("2", RIDER);
         openBoard();
         openPopup(true, id);
@@ -167,7 +167,7 @@ public class OrderActionsTest extends AppTestBase {
     }
 
     @Test
-    public void J15_riderChangeRefusesTheSameRiderAndChangesToAnother() throws Exception {
+    public void riderChangeRefusesTheSameRiderAndChangesToAnother() throws Exception {
         String id = addCall("2", RIDER);
         openBoard();
         openPopup(true, id);
@@ -200,7 +200,7 @@ public class OrderActionsTest extends AppTestBase {
     }
 
     @Test
-    public void J15_anotherAgencysCallCannotLoseItsRiderHere() throws Exception {
+    public void anotherAgencysCallCannotLoseItsRiderHere() throws Exception {
         sql("insert into 대리점테이블 (id, pass, 대리점명, 사용여부) values ('other01', 'x', '" + OTHER + "', '0')");
         sql("insert into 배달원테이블 (성명, 소속대리점, 아이디, 사용여부, 배달원현재상태) values ('강감찬', '" + OTHER + "', 'w9', '0', '1')");
         sql("insert into 지정공유설정테이블 (지정공유메인대리점명, 지정공유지정대리점명, 지정공유사용여부) values ('" + OTHER + "', '" + AGENCY + "', 1)");
@@ -220,7 +220,7 @@ public class OrderActionsTest extends AppTestBase {
     }
 
     @Test
-    public void J16_dropRequestOpensByItselfClosesAfter12sAndIsApproved() throws Exception {
+    public void dropRequestOpensByItselfClosesAfter12sAndIsApproved() throws Exception {
         String id = addCall("2", RIDER);
         sql("update 콜테이블 set 확인요청 = '3' where 전표번호 = " + id);
         openBoard();
@@ -239,7 +239,7 @@ public class OrderActionsTest extends AppTestBase {
     }
 
     @Test
-    public void J18_pickupUndoPickupThenComplete() throws Exception {
+    public void pickupUndoPickupThenComplete() throws Exception {
         String id = addCall("2", RIDER);
         openBoard();
         TextView pickup = main.findViewById(R.id.jobmain_popupmenu_ing_orderpickup);
@@ -263,7 +263,7 @@ public class OrderActionsTest extends AppTestBase {
     }
 
     @Test
-    public void J19_holdAndRelease() throws Exception {
+    public void holdAndRelease() throws Exception {
         sql("update 대리점테이블 set 대기콜설정여부 = '1'");
         String id = addCall("1", "");
         openBoard();
@@ -285,7 +285,7 @@ public class OrderActionsTest extends AppTestBase {
     }
 
     @Test
-    public void J20_feeChangeIsClampedWhileTypingAndRefusedForADoneCall() throws Exception {
+    public void feeChangeIsClampedWhileTypingAndRefusedForADoneCall() throws Exception {
         String id = addCall("2", RIDER);
         String done = addCall("4", RIDER);
         openBoard();
@@ -313,7 +313,7 @@ public class OrderActionsTest extends AppTestBase {
     }
 
     @Test
-    public void J21_customerPaymentAmountChanges() throws Exception {
+    public void customerPaymentAmountChanges() throws Exception {
         String id = addCall("2", RIDER);
         openBoard();
         openPopup(true, id);
@@ -332,7 +332,7 @@ public class OrderActionsTest extends AppTestBase {
     }
 
     @Test
-    public void J22_supportMoneyOwnStoreOnlyPasswordAndLimit() throws Exception {
+    public void supportMoneyOwnStoreOnlyPasswordAndLimit() throws Exception {
         sql("update 대리점테이블 set 대리점포인트유지잔액 = 0, 충전암호 = '', 가불충전암호사용 = 0");
         sql("insert into 가상계좌대리점포인트테이블 (발생일시, 대리점명, 소속대리점, 가상계좌잔액) values (getdate(), '" + AGENCY + "', '" + AGENCY + "', 50000)");
         sql("insert into 지정공유설정테이블 (지정공유메인대리점명, 지정공유지정대리점명, 지정공유사용여부) values ('" + OTHER + "', '" + AGENCY + "', 1)");
@@ -370,9 +370,9 @@ public class OrderActionsTest extends AppTestBase {
         assertEquals("0", column("지원금누적금액", other));
     }
 
-    /** J22: when the call can no longer be changed, the amount booked out for it is booked back. */
+    /** When the call can no longer be changed, the amount booked out for it is booked back. */
     @Test
-    public void J22_supportMoneyThatCannotBeSavedIsBookedBack() throws Exception {
+    public void supportMoneyThatCannotBeSavedIsBookedBack() throws Exception {
         sql("update 대리점테이블 set 대리점포인트유지잔액 = 0, 충전암호 = '', 가불충전암호사용 = 0");
         sql("insert into 가상계좌대리점포인트테이블 (발생일시, 대리점명, 소속대리점, 가상계좌잔액) values (getdate(), '" + AGENCY + "', '" + AGENCY + "', 50000)");
         String id = addCall("2", RIDER);
@@ -390,7 +390,7 @@ public class OrderActionsTest extends AppTestBase {
     }
 
     @Test
-    public void J23_arrivalTimeChange() throws Exception {
+    public void arrivalTimeChange() throws Exception {
         String id = addCall("2", RIDER);
         openBoard();
         openPopup(true, id);
@@ -408,7 +408,7 @@ public class OrderActionsTest extends AppTestBase {
     }
 
     @Test
-    public void J24_destinationChangeFromTheAddressSearch() throws Exception {
+    public void destinationChangeFromTheAddressSearch() throws Exception {
         String id = addCall("2", RIDER);
         openBoard();
         openPopup(true, id);
@@ -427,7 +427,7 @@ public class OrderActionsTest extends AppTestBase {
     }
 
     @Test
-    public void J25_paymentTypePrepaidToOnDeliveryAndBack() throws Exception {
+    public void paymentTypePrepaidToOnDeliveryAndBack() throws Exception {
         String id = addCall("2", RIDER, AGENCY, "역삼동 1-1(선결제)", "선결제", 3000, 0);
         openBoard();
         openPopup(true, id);
@@ -453,9 +453,9 @@ public class OrderActionsTest extends AppTestBase {
         idleFor(50);
     }
 
-    /** J26: once a rider is chosen for the copy, the wait-call choice is gone with the dispatch type. */
+    /** Once a rider is chosen for the copy, the wait-call choice is gone with the dispatch type. */
     @Test
-    public void J26_copyGivenToARiderOffersNoWaitCall() throws Exception {
+    public void copyGivenToARiderOffersNoWaitCall() throws Exception {
         sql("update 배달원테이블 set 기사최종GPS시간 = getdate()");
         String id = addCall("2", RIDER);
         openBoard();
@@ -471,7 +471,7 @@ public class OrderActionsTest extends AppTestBase {
     }
 
     @Test
-    public void J26_copyOfAnOrderWithOutOfRangeMoneyAsZero() throws Exception {
+    public void copyOfAnOrderWithOutOfRangeMoneyAsZero() throws Exception {
         String id = addCall("2", RIDER);
         openBoard();
         openPopup(true, id);
@@ -495,9 +495,9 @@ public class OrderActionsTest extends AppTestBase {
         onBoard(false, copyId);
     }
 
-    /** J26: the copy form recreated (a screen rotation) is filled again, and 확인 copies the order. */
+    /** The copy form recreated (a screen rotation) is filled again, and 확인 copies the order. */
     @Test
-    public void J26_copyFormRecreatedStillCopiesTheOrder() throws Exception {
+    public void copyFormRecreatedStillCopiesTheOrder() throws Exception {
         String id = addCall("2", RIDER);
         openBoard();
         openPopup(true, id);

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Orders over the call server (stand-in): register (J27), POS waiting list (J28), rider view (J8), details (J12), assign (J13), cancel (J17), card payment (J29). */
+/** Orders over the call server (stand-in): register, POS waiting list, rider view, details, assign, cancel, card payment. */
 public class OrderJobsTest extends AppTestBase {
 
     private static final String STORE = "김밥나라", RIDER = "홍길동", OTHER = "마바대리점";
@@ -112,7 +112,7 @@ public class OrderJobsTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J27: 설정 → 콜등록; a store found in the list, destination, fee, order money, card → a waiting order on the board. */
+    /** 설정 → 콜등록; a store found in the list, destination, fee, order money, card → a waiting order on the board. */
     @Test
     public void registersACardOrderThatWaitsOnTheBoard() throws Exception {
         addAgencyAndStore();
@@ -143,7 +143,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(((TextView) row.findViewById(R.id.jobmain_line_storename)).getText().toString().contains(STORE));
     }
 
-    /** J27: a store that is not registered goes on the errand (심부름) list as a non-member (후불) order. */
+    /** A store that is not registered goes on the errand (심부름) list as a non-member (후불) order. */
     @Test
     public void anUnregisteredStoreIsRegisteredAsAPostpaidErrand() throws Exception {
         addAgencyAndStore();
@@ -165,7 +165,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(((TextView) row.findViewById(R.id.jobmain_line_storename)).getText().toString().contains("(비)동네꽃집"));
     }
 
-    /** J27: the call server refuses the order (the agency is set to 접수불가): only the reason shows, the form stays. */
+    /** The call server refuses the order (the agency is set to 접수불가): only the reason shows, the form stays. */
     @Test
     public void aRefusedRegistrationShowsTheReasonAndStaysOnTheForm() throws Exception {
         addAgencyAndStore();
@@ -187,7 +187,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("", queryOne("select 전표번호 from 콜테이블 where 콜업체명=?", "동네꽃집"));
     }
 
-    /** J28: 설정 → POS연동대기 (the phone's rider may see it) lists the agency's POS orders of the last hour that wait. */
+    /** 설정 → POS연동대기 (the phone's rider may see it) lists the agency's POS orders of the last hour that wait. */
     @Test
     public void posLinkedWaitingOrdersAreListed() throws Exception {
         addAgencyAndStore();
@@ -208,7 +208,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(View.GONE, pos.findViewById(R.id.callreg_panel_bottom).getVisibility());
     }
 
-    /** J8: the 배정 tab pressed again lists the riders; a rider's in-progress and finished orders come from [GJNL]. */
+    /** The 배정 tab pressed again lists the riders; a rider's in-progress and finished orders come from [GJNL]. */
     @Test
     public void ridersInProgressAndFinishedOrdersAreListed() throws Exception {
         addAgencyAndStore();
@@ -231,7 +231,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(ingList.getAdapter().getItem(0).toString().contains("명동 12"));
     }
 
-    /** J12: 상세보기 → (pay screen, back) → OrderViewActivity shows the order from [GJINF]: store phones and address, agency, rider, fee. */
+    /** 상세보기 → (pay screen, back) → OrderViewActivity shows the order from [GJINF]: store phones and address, agency, rider, fee. */
     @Test
     public void orderDetailsComeFromTheCallServer() throws Exception {
         addAgencyAndStore();
@@ -252,7 +252,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("50000", GlobalClass.sAgencyRemainMoney_);
     }
 
-    /** J13: 배차 → WorkerSelect2Activity, the rider tapped twice, 배정: refused below the agency's fee per call, assigned once charged. */
+    /** 배차 → WorkerSelect2Activity, the rider tapped twice, 배정: refused below the agency's fee per call, assigned once charged. */
     @Test
     public void riderIsAssignedOnlyWhileTheAgencyCanPayItsFee() throws Exception {
         addAgencyAndStore();
@@ -283,7 +283,7 @@ public class OrderJobsTest extends AppTestBase {
         });
     }
 
-    /** J13: a rider of a partner agency (same center) is listed with his agency mark; tapped, his orders at that agency show. */
+    /** A rider of a partner agency (same center) is listed with his agency mark; tapped, his orders at that agency show. */
     @Test
     public void partnerAgencysRiderShowsHisOrders() throws Exception {
         addAgencyAndStore();
@@ -299,7 +299,7 @@ public class OrderJobsTest extends AppTestBase {
         waitFor(() -> ing.getAdapter() != null && ing.getAdapter().getCount() == 1 && ing.getAdapter().getItem(0).toString().contains("명동 12"));
     }
 
-    /** J17: 콜 취소 on a waiting order, confirmed: [JOBCANCEL] cancels it and the app notes it in the memo. */
+    /** 콜 취소 on a waiting order, confirmed: [JOBCANCEL] cancels it and the app notes it in the memo. */
     @Test
     public void orderIsCancelledCompletely() throws Exception {
         addAgencyAndStore();
@@ -313,7 +313,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(queryOne("select 메모 from 콜테이블 where 전표번호=?", id).contains("A콜취소("));
     }
 
-    /** J17: no cancel 3 hours after completion (not offered), in a partly completed group, or of an order another agency registered. */
+    /** No cancel 3 hours after completion (not offered), in a partly completed group, or of an order another agency registered. */
     @Test
     public void cancelIsRefusedByTheChecksBeforeIt() throws Exception {
         addAgencyAndStore();
@@ -340,7 +340,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     /**
-     * J29: 카드 결제 → PayViewDoActivity ([GETPAYINF]) → 결제: the request goes to the relay and the card terminal app is
+     * 카드 결제 → PayViewDoActivity ([GETPAYINF]) → 결제: the request goes to the relay and the card terminal app is
      * started (a device app: its part, the outcome it reports to the server, is played here) → CardPayResult reads the
      * outcome from the relay and [SETPAYRESULT] stores it on the order.
      */

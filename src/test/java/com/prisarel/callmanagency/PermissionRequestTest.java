@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J4: the permissions, the battery and data exemptions the login screen asks for, and its messages when refused. */
+/** The permissions, the battery and data exemptions the login screen asks for, and its messages when refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequestTest {
 

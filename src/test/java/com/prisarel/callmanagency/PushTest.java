@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Pushes: GCMIntentService while no agency is logged in (J2's push path), and MyFirebaseMessagingService. */
+/** Pushes: GCMIntentService while no agency is logged in (the saved agency's automatic login), and MyFirebaseMessagingService. */
 public class PushTest extends AppTestBase {
 
     private static NotificationManager notifications() {

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.security.Permission;
 
-/** J5: Back on the login screen or the board asks to confirm, then the program ends. */
+/** Back on the login screen or the board asks to confirm, then the program ends. */
 public class QuitJobTest extends AppTestBase {
     private static volatile Integer exitStatus;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Riders (issue 7, J39): register with the agency-app phone and charge rights, refuse a taken id, modify. */
+/** Riders: register with the agency-app phone and charge rights, refuse a taken id, modify. */
 public class RiderManagementTest extends MoneyAndMasterDataTestBase {
 
     @Test

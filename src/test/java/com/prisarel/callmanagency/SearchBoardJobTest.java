@@ -8,7 +8,7 @@ import android.widget.TabHost;
 
 import org.junit.Test;
 
-/** J9: search the board by address and rider in the top boxes, and by store picked from SearchSelectListActivity. */
+/** Search the board by address and rider in the top boxes, and by store picked from SearchSelectListActivity. */
 public class SearchBoardJobTest extends AppTestBase {
 
     @Test

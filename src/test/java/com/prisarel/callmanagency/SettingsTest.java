@@ -19,14 +19,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 8: the setup pager (delay, counts, logo) and the detail settings kept on the device. */
+/** The setup pager (delay, counts, logo) and the detail settings kept on the device. */
 public class SettingsTest extends SetupTestBase {
 
     private static String pref(String key) {
         return ToolsClass.SharedPreferencesGet(RuntimeEnvironment.getApplication(), key, "");
     }
 
-    /** J40: the delay comes from [GADELAY], a new one goes by [SADELAY]; the two count toggles go to 대리점테이블. */
+    /** The delay comes from [GADELAY], a new one goes by [SADELAY]; the two count toggles go to 대리점테이블. */
     @Test
     public void agencyDelayAndCountsShownToStores() throws Exception {
         addSetupAgency();
@@ -60,7 +60,7 @@ public class SettingsTest extends SetupTestBase {
         }
     }
 
-    /** J41: the logo text goes to 대리점테이블.대리점화면표시 and the device, cut at 16 bytes (8 Hangul syllables). */
+    /** The logo text goes to 대리점테이블.대리점화면표시 and the device, cut at 16 bytes (8 Hangul syllables). */
     @Test
     public void logoTextIsSavedAndCutAtSixteenBytes() throws Exception {
         addSetupAgency();
@@ -79,7 +79,7 @@ public class SettingsTest extends SetupTestBase {
         assertEquals("가나다라마바사아", ((TextView) setup.findViewById(R.id.setup_pager_logo_text)).getText().toString());
     }
 
-    /** J45: the device settings of 세부설정 are kept and read back by the main screen at the next start. */
+    /** The device settings of 세부설정 are kept and read back by the main screen at the next start. */
     @Test
     public void deviceSettingsAreKeptAndReadBackAtTheNextStart() throws Exception {
         addSetupAgency();
@@ -132,7 +132,7 @@ public class SettingsTest extends SetupTestBase {
         return tag;
     }
 
-    /** J44: the dispatch policy of 세부설정 is written to the agency's row (a branch admin sees the branch items too). */
+    /** The dispatch policy of 세부설정 is written to the agency's row (a branch admin sees the branch items too). */
     @Test
     public void dispatchPolicyIsWrittenForTheAgency() throws Exception {
         addSetupAgency();
@@ -178,7 +178,7 @@ public class SettingsTest extends SetupTestBase {
         assertTrue(agencyColumn("기타설정XML", AGENCY).contains("<배차거부허용>1</배차거부허용>"));
     }
 
-    /** J46: the store deposit SMS auto-charge is handed to the companion app; without it nothing is set. */
+    /** The store deposit SMS auto-charge is handed to the companion app; without it nothing is set. */
     @Test
     public void smsAutoChargeIsHandedToTheCompanionApp() throws Exception {
         addSetupAgency();
@@ -209,7 +209,7 @@ public class SettingsTest extends SetupTestBase {
         }
     }
 
-    /** J47: a built-in alarm sound or an MP3 file chosen with the file dialog; cancelling goes back to the default. */
+    /** A built-in alarm sound or an MP3 file chosen with the file dialog; cancelling goes back to the default. */
     @Test
     public void alarmSoundIsChosen() throws Exception {
         addSetupAgency();
@@ -247,7 +247,7 @@ public class SettingsTest extends SetupTestBase {
         idleFor(50);
     }
 
-    /** J55: the web reservation page opens in the browser with the session in its address. */
+    /** The web reservation page opens in the browser with the session in its address. */
     @Test
     public void webReservationPageOpensWithTheSession() throws Exception {
         addSetupAgency();

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** J11: choose which partner agencies' orders show (SharingViewSettingActivity from the bottom menu). */
+/** Choose which partner agencies' orders show (SharingViewSettingActivity from the bottom menu). */
 public class SharingViewJobTest extends AppTestBase {
 
     private static final String CHOSEN = "<totalcount>1</totalcount><agencyname1>나라대리점</agencyname1>";

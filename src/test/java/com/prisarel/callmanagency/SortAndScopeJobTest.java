@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J10: sort order and sharing scope from the bottom menu, and pinning waiting orders first. */
+/** Sort order and sharing scope from the bottom menu, and pinning waiting orders first. */
 public class SortAndScopeJobTest extends AppTestBase {
 
     /** The agency's two waiting orders and a partner agency's one between them. */

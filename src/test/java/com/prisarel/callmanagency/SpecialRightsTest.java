@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 
-/** The staff login of the special rights (issue 7, J54): where the agency uses it, the management screens need a staff member with the right. */
+/** The staff login of the special rights: where the agency uses it, the management screens need a staff member with the right. */
 public class SpecialRightsTest extends MoneyAndMasterDataTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Stores (issue 7, J38): register with the address search, modify, copy the delivery zones, request a card terminal. */
+/** Stores: register with the address search, modify, copy the delivery zones, request a card terminal. */
 public class StoreManagementTest extends MoneyAndMasterDataTestBase {
 
     private static void addStore(String name, String id) throws Exception {

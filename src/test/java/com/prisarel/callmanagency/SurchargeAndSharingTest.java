@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 8: surcharges (할증) and call sharing, from the setup screen. */
+/** Surcharges (할증) and call sharing, from the setup screen. */
 public class SurchargeAndSharingTest extends SetupTestBase {
 
     private static String storeFlag(String store) {
@@ -21,7 +21,7 @@ public class SurchargeAndSharingTest extends SetupTestBase {
         }
     }
 
-    /** J42: an agency on the old mode 0 is moved to mode 2; the agency-wide surcharge and the stores using it are saved. */
+    /** An agency on the old mode 0 is moved to mode 2; the agency-wide surcharge and the stores using it are saved. */
     @Test
     public void surchargeModeTwoSavesTheAgencyAmountAndTheStores() throws Exception {
         addSetupAgency();
@@ -48,7 +48,7 @@ public class SurchargeAndSharingTest extends SetupTestBase {
         waitFor(() -> callServer.listPushTaken.contains(AGENCY + "/003/"));
     }
 
-    /** J42: moving the agency from mode 0 to mode 2 leaves another agency on mode 0, and its stores, as they are. */
+    /** Moving the agency from mode 0 to mode 2 leaves another agency on mode 0, and its stores, as they are. */
     @Test
     public void surchargeModeTwoLeavesOtherAgenciesOnModeZero() throws Exception {
         addSetupAgency();
@@ -64,7 +64,7 @@ public class SurchargeAndSharingTest extends SetupTestBase {
         assertEquals("0|0", agencyColumn("할증설정모드", "마바대리점") + "|" + storeFlag("가게C"));
     }
 
-    /** J42, mode 5: the chosen stores get their own row (from the agency default) with the instant surcharge set. */
+    /** Mode 5: the chosen stores get their own row (from the agency default) with the instant surcharge set. */
     @Test
     public void surchargeModeFiveSetsTheChosenStores() throws Exception {
         addSetupAgency();
@@ -91,7 +91,7 @@ public class SurchargeAndSharingTest extends SetupTestBase {
         assertEquals("", queryOne("select 상점명 from 할증설정테이블_2020 where 상점명 = '가게B'"));
     }
 
-    /** J42, mode 3: the chosen stores' own surcharge flags in 업체테이블. */
+    /** Mode 3: the chosen stores' own surcharge flags in 업체테이블. */
     @Test
     public void surchargeModeThreeSetsTheChosenStores() throws Exception {
         addSetupAgency();
@@ -116,7 +116,7 @@ public class SurchargeAndSharingTest extends SetupTestBase {
         assertEquals("0|1|1000", queryOne("select concat(시간할증적용여부, '|', 즉시할증적용여부, '|', 즉시할증금액) from 업체테이블 where 상호 = '가게B'"));
     }
 
-    /** J42, the old screen (from the alarm screen): one amount for the agency, and mode 1 is left to the PC program. */
+    /** The old screen (from the alarm screen): one amount for the agency, and mode 1 is left to the PC program. */
     @Test
     public void oldSurchargeScreenSetsOneAmountAndModeOneIsRefused() throws Exception {
         addSetupAgency();
@@ -139,7 +139,7 @@ public class SurchargeAndSharingTest extends SetupTestBase {
         assertEquals("1|700", queryOne("select concat(임시적용, '|', 임시적용금액) from 할증설정테이블"));
     }
 
-    /** J43: a branch admin turns the sharing of the agency's calls on and off (지정공유설정테이블). */
+    /** A branch admin turns the sharing of the agency's calls on and off (지정공유설정테이블). */
     @Test
     public void sharingIsTurnedOnAndOff() throws Exception {
         addSetupAgency();

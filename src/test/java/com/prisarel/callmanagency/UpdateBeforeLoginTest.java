@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.UpdateHostStandIn;
 
-/** J3: the version file on the update host decides whether the login screen lets the user in. */
+/** The version file on the update host decides whether the login screen lets the user in. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateBeforeLoginTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, J33: the map screen (ViewMapActivity) from the 지도 tab: riders, a rider's orders, the order list, assigning, holding, the rider menu. */
+/** The map screen (ViewMapActivity) from the 지도 tab: riders, a rider's orders, the order list, assigning, holding, the rider menu. */
 public class ViewMapTest extends AppTestBase {
     private static final String STORE = "김밥집", RIDER = "홍길동", RIDER2 = "이순신";
     /** Call numbers go on rising over the tests of one run: the app's call cache outlives a test. */
@@ -163,7 +163,7 @@ public class ViewMapTest extends AppTestBase {
     }
 
     @Test
-    public void J33_ridersAndOrdersOnTheMapRiderOrdersAndAssigningFromAMarker() throws Exception {
+    public void ridersAndOrdersOnTheMapRiderOrdersAndAssigningFromAMarker() throws Exception {
         String ing = addCall("2", RIDER, "역삼동 1-1");
         String wait = addCall("1", "", "명동 2-2");
         openMap();
@@ -205,7 +205,7 @@ public class ViewMapTest extends AppTestBase {
     }
 
     @Test
-    public void J33_checkedOrdersGoToTheSelectedRider() throws Exception {
+    public void checkedOrdersGoToTheSelectedRider() throws Exception {
         String wait1 = addCall("1", "", "명동 2-2");
         String wait2 = addCall("1", "", "청담동 3-3");
         openMap();
@@ -229,7 +229,7 @@ public class ViewMapTest extends AppTestBase {
     }
 
     @Test
-    public void J33_riderMenuMessageCallAndForcedEndOfDuty() throws Exception {
+    public void riderMenuMessageCallAndForcedEndOfDuty() throws Exception {
         sql("update 배달원테이블 set 휴대전화 = '010-1234-5678' where 성명 = '" + RIDER + "'");
         openMap();
         riderBox(RIDER).performLongClick();
@@ -267,7 +267,7 @@ public class ViewMapTest extends AppTestBase {
     }
 
     @Test
-    public void J33_holdingCheckedOrdersHoldsOwnOrdersOnly() throws Exception {
+    public void holdingCheckedOrdersHoldsOwnOrdersOnly() throws Exception {
         String other = "마바대리점";
         sql("update 대리점테이블 set 대기콜설정여부 = 1 where 대리점명 = '" + AGENCY + "'");
         sql("insert into 대리점테이블 (id, pass, 대리점명, 사용여부) values ('other01', 'x', '" + other + "', '0')");

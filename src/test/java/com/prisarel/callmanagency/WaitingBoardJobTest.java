@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J6: the agency's waiting orders on the 대기 tab, with the tab badge and the agency's balance, filled by DEService. */
+/** The agency's waiting orders on the 대기 tab, with the tab badge and the agency's balance, filled by DEService. */
 public class WaitingBoardJobTest extends AppTestBase {
 
     @Test
