@@ -97,12 +97,8 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         addPhoneRider(1);
         addStore("한식당", 3000);
 
-        SetupActivity setup = openSetup();
-        setup.findViewById(R.id.setup_chargestore).performClick();
-        ChargeStoreMainPagerActivity pager = nextStarted(setup, ChargeStoreMainPagerActivity.class).get();
-        View manual = page(pager, ChargeStoreMainPager_StoreChargeFragment.class);
+        View manual = manualChargeTab();
         ListView list = manual.findViewById(R.id.chargestore_list_mainlist);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItem(0).equals("한식당"));
         list.performItemClick(null, 0, 0);
         manual.findViewById(R.id.chargestore_button_10000).performClick();
         manual.findViewById(R.id.chargestore_button_10000).performClick();
@@ -113,6 +109,23 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         assertTrue(waitForDialog("충전완료").startsWith("충전완료|상점 [한식당]에게 충전 20000 되었습니다\n충전메모:입금확인"));
         assertEquals("23000", queryOne("select top 1 가상계좌잔액 from 가상계좌상점포인트테이블 where 업체명='한식당' order by [no] desc"));
         assertEquals("충전메모:입금확인", queryOne("select 공지내용 from 공지전달테이블 where 업체명='한식당'"));
+    }
+
+    /** Logs in, then 설정 → 상점충전: the pager of the manual and the auto tab. */
+    private ChargeStoreMainPagerActivity chargePager() {
+        SetupActivity setup = openSetup();
+        setup.findViewById(R.id.setup_chargestore).performClick();
+        ChargeStoreMainPagerActivity pager = nextStarted(setup, ChargeStoreMainPagerActivity.class).get();
+        return pager;
+    }
+
+    /** Logs in, then 설정 → 상점충전: the manual tab, once it lists the store 한식당. */
+    private View manualChargeTab() {
+        ChargeStoreMainPagerActivity pager = chargePager();
+        View manual = page(pager, ChargeStoreMainPager_StoreChargeFragment.class);
+        ListView list = manual.findViewById(R.id.chargestore_list_mainlist);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItem(0).equals("한식당"));
+        return manual;
     }
 
     /** The auto tab lists the SMS auto-charges of today, or of the day picked in the calendar; a row shows the SMS. */
@@ -126,9 +139,7 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         sql("insert into SMS연동LogTable (생성일시, 대리점명, 종류, 상점명, 내용Xml) values ('" + yesterday + " 12:00:00', '" + AGENCY + "', '상점SMS자동입금결과', '한식당', "
                 + "'<inputmoney>30000</inputmoney><inputname>홍길동</inputname><smsbody>[은행] 입금 30,000원 홍길동</smsbody>')");
 
-        SetupActivity setup = openSetup();
-        setup.findViewById(R.id.setup_chargestore).performClick();
-        ChargeStoreMainPagerActivity pager = nextStarted(setup, ChargeStoreMainPagerActivity.class).get();
+        ChargeStoreMainPagerActivity pager = chargePager();
         View auto = page(pager, ChargeStoreMainPager_StoreListAutoInputFragment.class);
         ListView list = auto.findViewById(R.id.chargestore_list_mainlist);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItem(0).equals("분식집"));
@@ -171,6 +182,26 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         ShadowBuild.setHardware("exynos9820");
     }
 
+    /** 가상계좌 출금 from the detail settings, with the panel to register the payout bank. */
+    private static VirtualAccountMoneyOutActivity bankEditScreen(Setup2Activity setup2) {
+        withText(setup2, "가상계좌 출금").performClick();
+        VirtualAccountMoneyOutActivity va = nextStarted(setup2, VirtualAccountMoneyOutActivity.class).get();
+        TextView status = va.findViewById(R.id.vamo_status);
+        waitFor(() -> !status.getText().toString().equals(""));
+        assertEquals(View.VISIBLE, va.findViewById(R.id.vamo_recv_bankinfoedit).getVisibility());
+        return va;
+    }
+
+    /** Registers the second bank of the list, account 123-456-789 of 가나상사, and waits for the save. */
+    private static void registerBank(VirtualAccountMoneyOutActivity va) {
+        va.findViewById(R.id.vamo_recv_bank_name_edit).performClick();
+        chooseInList(GlobalClass.saBankNames[1]);
+        ((EditText) va.findViewById(R.id.vamo_recv_bank_account_number_edit)).setText("123-456-789");
+        ((EditText) va.findViewById(R.id.vamo_recv_bank_account_username_edit)).setText("가나상사");
+        withText(va, "계좌 저장").performClick();
+        assertTrue(waitForDialog("알림").contains("저장되었습니다"));
+    }
+
     /** The payout bank is registered, then a payout is requested; a second one within 3 hours is refused. */
     @Test
     public void payoutIsRequestedToTheRegisteredBank() throws Exception {
@@ -179,21 +210,13 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         sql("update 대리점테이블 set 기사출금금지=0, 대리점포인트유지잔액=0 where id='" + AGENCY_ID + "'");
 
         Setup2Activity setup2 = openSetup2().get();
-        withText(setup2, "가상계좌 출금").performClick();
-        VirtualAccountMoneyOutActivity va = nextStarted(setup2, VirtualAccountMoneyOutActivity.class).get();
+        VirtualAccountMoneyOutActivity va = bankEditScreen(setup2);
         TextView status = va.findViewById(R.id.vamo_status);
-        waitFor(() -> !status.getText().toString().equals(""));
-        assertEquals(View.VISIBLE, va.findViewById(R.id.vamo_recv_bankinfoedit).getVisibility());
 
         withText(va, "계좌 저장").performClick();
         assertTrue(waitForDialog("알림").contains("수신 은행을 선택해 주십시오"));
         closeMessageBox("확인");
-        va.findViewById(R.id.vamo_recv_bank_name_edit).performClick();
-        chooseInList(GlobalClass.saBankNames[1]);
-        ((EditText) va.findViewById(R.id.vamo_recv_bank_account_number_edit)).setText("123-456-789");
-        ((EditText) va.findViewById(R.id.vamo_recv_bank_account_username_edit)).setText("가나상사");
-        withText(va, "계좌 저장").performClick();
-        assertTrue(waitForDialog("알림").contains("저장되었습니다"));
+        registerBank(va);
         closeMessageBox("확인");
         assertEquals(GlobalClass.saBankNames[1], queryOne("select 통합가상계좌출금은행 from 통합가상계좌_사용여부_테이블 where 대리점명=? and 사용여부='1'", AGENCY));
         waitFor(() -> status.getText().toString().equals("출금요청 가능"));
@@ -298,17 +321,8 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
                 + " values ('1', ?, '', '', '대리점', '2', '088', '56201234567', '', '', '', 0, '2024-01-02', '2024-01-02')", AGENCY);
 
         Setup2Activity setup2 = openSetup2().get();
-        withText(setup2, "가상계좌 출금").performClick();
-        VirtualAccountMoneyOutActivity va = nextStarted(setup2, VirtualAccountMoneyOutActivity.class).get();
-        TextView status = va.findViewById(R.id.vamo_status);
-        waitFor(() -> !status.getText().toString().equals(""));
-        assertEquals(View.VISIBLE, va.findViewById(R.id.vamo_recv_bankinfoedit).getVisibility());
-        va.findViewById(R.id.vamo_recv_bank_name_edit).performClick();
-        chooseInList(GlobalClass.saBankNames[1]);
-        ((EditText) va.findViewById(R.id.vamo_recv_bank_account_number_edit)).setText("123-456-789");
-        ((EditText) va.findViewById(R.id.vamo_recv_bank_account_username_edit)).setText("가나상사");
-        withText(va, "계좌 저장").performClick();
-        assertTrue(waitForDialog("알림").contains("저장되었습니다"));
+        VirtualAccountMoneyOutActivity va = bankEditScreen(setup2);
+        registerBank(va);
         assertEquals("56201234567", queryOne("select 통합가상계좌계좌번호 from 통합가상계좌_사용여부_테이블 where 대리점명=? and 사용여부='1'", AGENCY));
         assertEquals("088", queryOne("select 통합가상계좌은행코드 from 통합가상계좌_사용여부_테이블 where 대리점명=? and 사용여부='1'", AGENCY));
         assertEquals("123-456-789", queryOne("select 통합가상계좌출금계좌번호 from 통합가상계좌_사용여부_테이블 where 대리점명=? and 사용여부='1'", AGENCY));
@@ -321,12 +335,8 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         addPhoneRider(1);
         addStore("한식당", 3000);
 
-        SetupActivity setup = openSetup();
-        setup.findViewById(R.id.setup_chargestore).performClick();
-        ChargeStoreMainPagerActivity pager = nextStarted(setup, ChargeStoreMainPagerActivity.class).get();
-        View manual = page(pager, ChargeStoreMainPager_StoreChargeFragment.class);
+        View manual = manualChargeTab();
         ListView list = manual.findViewById(R.id.chargestore_list_mainlist);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItem(0).equals("한식당"));
         ((EditText) manual.findViewById(R.id.chargestore_search_keyword)).setText("중국집");
         waitFor(() -> list.getAdapter().getItem(0).equals("해당하는 상점이 없습니다"));
         list.performItemClick(null, 0, 0);
@@ -340,9 +350,7 @@ public class MoneyTest extends MoneyAndMasterDataTestBase {
         addAgencyWithMoney();
         addPhoneRider(1);
 
-        SetupActivity setup = openSetup();
-        setup.findViewById(R.id.setup_chargestore).performClick();
-        ChargeStoreMainPagerActivity pager = nextStarted(setup, ChargeStoreMainPagerActivity.class).get();
+        ChargeStoreMainPagerActivity pager = chargePager();
         View auto = page(pager, ChargeStoreMainPager_StoreListAutoInputFragment.class);
         auto.findViewById(R.id.statistics_datepicker).performClick();
         ShadowActivity.IntentForResult request = shadowOf(pager).getNextStartedActivityForResult();

@@ -77,6 +77,16 @@ public class NoticeTest extends AppTestBase {
         return nextStarted(main, SetupActivity.class).get();
     }
 
+    /** Logs in, then 설정 → 메세지 → 상점 공지: the store notice screen. */
+    private static AnnounceReg2StoreActivity openStoreNotice() {
+        SetupActivity setup = openSetup();
+        findText(setup.getWindow().getDecorView(), "메세지").performClick();
+        ChatRoomMainPagerActivity pager = nextStarted(setup, ChatRoomMainPagerActivity.class).get();
+        findText((View) pager.findViewById(R.id.chatroomopen2_mainlist).getParent(), "상점 공지").performClick();
+        AnnounceReg2StoreActivity notice = nextStarted(pager, AnnounceReg2StoreActivity.class).get();
+        return notice;
+    }
+
     /** 설정 → 알람 → 공지 등록: an empty text asks for content; 전체상점 gives one notice per store in use, push 002. */
     @Test
     public void storeNoticeToAllStoresFromTheAlarmSettings() throws Exception {
@@ -142,11 +152,7 @@ public class NoticeTest extends AppTestBase {
     @Test
     public void storeNoticeToOneStoreFromTheChatPager() throws Exception {
         addRidersStoresAndAssignedCall();
-        SetupActivity setup = openSetup();
-        findText(setup.getWindow().getDecorView(), "메세지").performClick();
-        ChatRoomMainPagerActivity pager = nextStarted(setup, ChatRoomMainPagerActivity.class).get();
-        findText((View) pager.findViewById(R.id.chatroomopen2_mainlist).getParent(), "상점 공지").performClick();
-        AnnounceReg2StoreActivity notice = nextStarted(pager, AnnounceReg2StoreActivity.class).get();
+        AnnounceReg2StoreActivity notice = openStoreNotice();
         ListView stores = notice.findViewById(R.id.announcereg2store_mainlist);
         assertEquals(3, stores.getAdapter().getCount());
         assertEquals(STORE, stores.getAdapter().getItem(1));
@@ -170,11 +176,7 @@ public class NoticeTest extends AppTestBase {
     @Test
     public void agencyWideChatFromTheStoreNoticeScreenTakesEveryStore() throws Exception {
         addRidersStoresAndAssignedCall();
-        SetupActivity setup = openSetup();
-        findText(setup.getWindow().getDecorView(), "메세지").performClick();
-        ChatRoomMainPagerActivity pager = nextStarted(setup, ChatRoomMainPagerActivity.class).get();
-        findText((View) pager.findViewById(R.id.chatroomopen2_mainlist).getParent(), "상점 공지").performClick();
-        AnnounceReg2StoreActivity notice = nextStarted(pager, AnnounceReg2StoreActivity.class).get();
+        AnnounceReg2StoreActivity notice = openStoreNotice();
         assertEquals(3, ((ListView) notice.findViewById(R.id.announcereg2store_mainlist)).getAdapter().getCount());
 
         click(notice, "전체 대화");

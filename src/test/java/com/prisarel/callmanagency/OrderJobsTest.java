@@ -147,14 +147,7 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void anUnregisteredStoreIsRegisteredAsAPostpaidErrand() throws Exception {
         addAgencyAndStore();
-        JobMainActivity main = board();
-        SetupActivity setup = openSetup(main);
-        setup.findViewById(R.id.setup_callreg2).performClick();
-        CallRegActivity reg = nextStarted(setup, CallRegActivity.class).get();
-        type(reg, R.id.callreg_startstore, "동네꽃집");
-        type(reg, R.id.callreg_destination, "을지로 3가 5");
-        type(reg, R.id.callreg_callmoney, "4000");
-        press(reg, "일반 등록");
+        CallRegActivity reg = registerErrand();
         JobMainActivity board = nextStarted(reg, JobMainActivity.class).get();
 
         String id = queryOne("select 전표번호 from 콜테이블 where 콜업체명='동네꽃집'");
@@ -165,11 +158,8 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(((TextView) row.findViewById(R.id.jobmain_line_storename)).getText().toString().contains("(비)동네꽃집"));
     }
 
-    /** The call server refuses the order (the agency is set to 접수불가): only the reason shows, the form stays. */
-    @Test
-    public void aRefusedRegistrationShowsTheReasonAndStaysOnTheForm() throws Exception {
-        addAgencyAndStore();
-        sql("update 대리점테이블 set 기타설정XML=? where 대리점명=?", "<대리점지연시간>100</대리점지연시간>", AGENCY);
+    /** From the board, 설정 → 콜등록: the errand of 동네꽃집 (not a registered store) to 을지로 3가 5 for 4000, 일반 등록. */
+    private static CallRegActivity registerErrand() {
         JobMainActivity main = board();
         SetupActivity setup = openSetup(main);
         setup.findViewById(R.id.setup_callreg2).performClick();
@@ -178,6 +168,15 @@ public class OrderJobsTest extends AppTestBase {
         type(reg, R.id.callreg_destination, "을지로 3가 5");
         type(reg, R.id.callreg_callmoney, "4000");
         press(reg, "일반 등록");
+        return reg;
+    }
+
+    /** The call server refuses the order (the agency is set to 접수불가): only the reason shows, the form stays. */
+    @Test
+    public void aRefusedRegistrationShowsTheReasonAndStaysOnTheForm() throws Exception {
+        addAgencyAndStore();
+        sql("update 대리점테이블 set 기타설정XML=? where 대리점명=?", "<대리점지연시간>100</대리점지연시간>", AGENCY);
+        CallRegActivity reg = registerErrand();
         toast("콜을 접수하지 못했습니다.\n사유 [접수불가 상태입니다]");
         idleFor(1000);   // what the app would do next has come by now
         assertFalse("success toast after the refusal", ShadowToast.showedToast("콜등록 되었습니다."));
