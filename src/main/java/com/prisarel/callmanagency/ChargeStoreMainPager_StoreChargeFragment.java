@@ -137,17 +137,6 @@ public class ChargeStoreMainPager_StoreChargeFragment  extends Fragment
 
 	}
 
-
-	// region 화면 리스트 Refresh
-	private void _RefreshList()
-	{
-		_RefreshListRereadDb();
-
-		_RefreshListSearch();
-
-	}
-	// endregion
-
 	private boolean _MatchCheckChosung(String sWhat, String sMatch)
 	{
 		String sWhatSubString=ToolsClass.HangulChosungGet(sWhat);

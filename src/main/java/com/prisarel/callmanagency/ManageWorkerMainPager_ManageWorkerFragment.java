@@ -116,13 +116,6 @@ public class ManageWorkerMainPager_ManageWorkerFragment extends Fragment {
         ToolsClass.StartActivity(getActivity(), intent);
     }
 
-    private void _RefreshList()
-    {
-        // Reread before filtering, because the search works from the "All" lists.
-        _RefreshListRereadDb();
-        _RefreshListSearch();
-    }
-
     /**
      * True when the keyword occurs in the name or in HangulChosungGet's form of it. An empty
      * keyword matches every name, because indexOf("") is 0.
