@@ -60,14 +60,8 @@ public class ChatToolsClass {
         return DataClass.ChatSetMessageListAsync(sChatMessageListXml_, GetMyUid());
     }
 
-    private static String _ChatAddMessage_ChatRoomId = "";
-    private static String _ChatAddMessage_Message = "";
-    private static boolean _bChatAddMessageAsyncRunningFlag = false;
     public static CompletableFuture<Void> ChatAddMessageAsync(String sChatRoomId_, final String sMessage_) {
         return CompletableFuture.runAsync(() -> {
-            _ChatAddMessage_ChatRoomId = sChatRoomId_;
-            _ChatAddMessage_Message = sMessage_;
-
             try {
                 ChatAddMessageAsync(sChatRoomId_, sMessage_, GetMyUid()).get(30, TimeUnit.SECONDS);
             } catch (Exception e) {
@@ -78,8 +72,6 @@ public class ChatToolsClass {
             DataClass.iChatMessageUnreadCount++;
 
             synchronized (ChatToolsClass.class) {
-            _bChatAddMessageAsyncRunningFlag = true;
-
             String sMessageMembers_ = DataClass.ChatGetRoomMemberList(sChatRoomId_);
             String sUid;
             int iMember_ = 1;
@@ -119,8 +111,6 @@ public class ChatToolsClass {
             if (bIsGroupMessage_) {
                 GlobalClass.RequestServerPushGoogleAsync("*", GlobalClass.sAgencyId, "*", "", "대화 메시지가 도착했습니다.");
             }
-
-            _bChatAddMessageAsyncRunningFlag = false;
             }
         }, new MyExecutor());
 
