@@ -3204,10 +3204,7 @@ public class JobMainActivity extends Activity {
                         GlobalClass.bSuspendJob_Sync = false;
                         break;
                     default:
-                        ToolsClass.SyncLock_();
-                        _bCallItemClickIgnore = false;
-                        GlobalClass.bSuspendJob_Sync = false;
-                        ToolsClass.SyncUnlock_();
+                        _CallItemWorkerClickRelease();
                         break;
                 }
             });
