@@ -271,6 +271,7 @@ public class LoginActivity extends Activity {
         {
             ToolsClass.SoundVibration(this);
             GlobalClass.MessageBoxAutoClose("네트웍 연결이 원활하지 않습니다. 확인 해 주십시오2.");
+            findViewById(R.id.btnLogin).setEnabled(true);
             return;
         }
 
@@ -300,7 +301,6 @@ public class LoginActivity extends Activity {
             public void onClick(View v) {
                 v.setEnabled(false);
                 _StartJobMainActivityAsync();
-                v.setEnabled(true);
             }
         });
     }

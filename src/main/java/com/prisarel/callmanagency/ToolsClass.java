@@ -5594,7 +5594,8 @@ public class ToolsClass {
 			File file = new File(sLocalApkPath);
 			if(!file.exists()) throw new IOException(sLocalApkPath);
 			StartActivityWithNoErrorCheck(oThis, new Intent("android.intent.action.VIEW")
-					.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive"));
+					.setDataAndType(androidx.core.content.FileProvider.getUriForFile(oThis, oThis.getPackageName() + ".fileprovider", file),
+							"application/vnd.android.package-archive").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
 		}catch(Exception e){
 			InstallApkMarket(oThis, sServerApkUrl);
 		}

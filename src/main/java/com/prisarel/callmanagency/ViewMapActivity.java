@@ -2670,10 +2670,13 @@ public class ViewMapActivity extends Activity {
                         public void run() {
                             // UI 로직 처리 부분
                             ArrayList<String> alWorkerListIngDataDisplay = new ArrayList<>();
-                            // The adapter gets a copy of the display list. The call-id list is
-                            // still read directly on click.
+                            ArrayList<String> alWorkerListIngDataCallId = new ArrayList<>();
+                            // The adapter and the click get copies of both lists, so the next
+                            // refresh, which clears and refills them on its own thread, cannot
+                            // shift the rows under a click.
                             synchronized (saWorkerListIngDataDisplay) {
                                 alWorkerListIngDataDisplay.addAll(saWorkerListIngDataDisplay);
+                                alWorkerListIngDataCallId.addAll(saWorkerListIngDataCallId);
                             }
 
                             try{
@@ -2705,8 +2708,8 @@ public class ViewMapActivity extends Activity {
                                 lvWorkerListRightIng_.setOnItemClickListener(null);
                                 lvWorkerListRightIng_.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     public void onItemClick(AdapterView parent, View v, int position, long id) {
-                                        _sWorkerListSelectedCallIdStore = saWorkerListIngDataCallId.get(position).trim();
-                                        _sWorkerListSelectedDisplayStore = saWorkerListIngDataDisplay.get(position).trim();
+                                        _sWorkerListSelectedCallIdStore = alWorkerListIngDataCallId.get(position).trim();
+                                        _sWorkerListSelectedDisplayStore = alWorkerListIngDataDisplay.get(position).trim();
                                         _ShowWorkerListJobSelectMenu();
                                     }
                                 });
@@ -2995,18 +2998,23 @@ public class ViewMapActivity extends Activity {
             return;
         }
 
+        String sCallId = _sWorkerListSelectedCallIdStore;
+        CompletableFuture.runAsync(() -> {
+        CallItemClass oCallItem;
         try {
-            // Waits up to 15 seconds. A failure sets the selected item to null, and the method
-            // then returns without showing the menu.
-            CompletableFuture<CallItemClass> _oFutureRet = DataClass.GetCallItemFromCacheOrDb_nullAsync(_sWorkerListSelectedCallIdStore,"");
-            GlobalClass._oCallItemSelected = _oFutureRet.get(15, TimeUnit.SECONDS);
-        } catch (Exception e){ GlobalClass._oCallItemSelected = null; }
-
+            // Waits up to 15 seconds off the UI thread. A failure sets the selected item to null,
+            // and no menu is shown.
+            CompletableFuture<CallItemClass> _oFutureRet = DataClass.GetCallItemFromCacheOrDb_nullAsync(sCallId,"");
+            oCallItem = _oFutureRet.get(15, TimeUnit.SECONDS);
+        } catch (Exception e){ oCallItem = null; }
+        CallItemClass oCallItemFinal = oCallItem;
+        runOnUiThread(() -> {
+        GlobalClass._oCallItemSelected = oCallItemFinal;
         if(GlobalClass._oCallItemSelected == null)
             return;
 
         // Stored for _WorkerChangeStart, which copies it back into the shared pay-view id.
-        _sCallIdNoStore = _sWorkerListSelectedCallIdStore;
+        _sCallIdNoStore = sCallId;
         GlobalClass.sPayViewCallId = _sCallIdNoStore;
         GlobalClass.oPayViewCallItem = GlobalClass._oCallItemSelected;
 
@@ -3015,6 +3023,8 @@ public class ViewMapActivity extends Activity {
             // 배정변경 버튼 활성화 여부
             _MenuEnableDisableWorkerMenu(GlobalClass._oCallItemSelected);
         }
+        });
+        }, new MyExecutor());
     }
 
 /**
@@ -3304,19 +3314,22 @@ public class ViewMapActivity extends Activity {
                 // shows.
                 String item = _alCallItemViewingOrderListViewBuf.get(position);
 
+                CompletableFuture.runAsync(() -> {
                 CallItemClass obtnWork = null;
 
-                // Waits up to 15 seconds inside the click. A timeout or failure shows the network
+                // Waits up to 15 seconds off the UI thread. A timeout or failure shows the network
                 // error and drops the click, leaving the stored selection unchanged.
                 try{ obtnWork = DataClass.GetCallItemFromCacheOrDbAsync(item).get(15, TimeUnit.SECONDS);} catch(Exception e){ GlobalClass.MessageBoxAutoCloseNetworkErr(); return; }
-                if (obtnWork != null)
+                CallItemClass obtnWorkFinal = obtnWork;
+                if (obtnWork != null) runOnUiThread(() ->
                 {
-                    obtnWork.getDestination();
+                    obtnWorkFinal.getDestination();
                     _sWorkerListSelectedCallIdStore = item;
-                    _sWorkerListSelectedDisplayStore = obtnWork.getRealStoreName();
+                    _sWorkerListSelectedDisplayStore = obtnWorkFinal.getRealStoreName();
 
                     _ShowWorkerListJobSelectMenu();
-                }
+                });
+                }, new MyExecutor());
             }
         });
     }
@@ -4070,7 +4083,8 @@ public class ViewMapActivity extends Activity {
 				"");
 		futureXml.thenAccept(sWorkerListXml -> {
 			// Parsing runs off the UI thread, but the field is replaced on the UI thread. An empty
-			// result keeps the previous list.
+			// result keeps the previous list, says so and opens no picker, which would only load
+			// again.
 			ArrayList<MapWorkerEntry> parsed = _ParseMapWorkerEntries(sWorkerListXml);
 			runOnUiThread(() -> {
 				if (parsed.size() > 0) {
@@ -4079,6 +4093,10 @@ public class ViewMapActivity extends Activity {
 				// The list is stored even if the activity is finishing. Only the dialog is
 				// skipped.
 				if (isFinishing()) {
+					return;
+				}
+				if (parsed.size() <= 0) {
+					Toast.makeText(ViewMapActivity.this, "배정할 수 있는 기사가 없습니다.", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				_ShowMapAssignWorkerPicker(call);
@@ -4463,14 +4481,14 @@ public class ViewMapActivity extends Activity {
 				v = vi.inflate(R.layout.workerselect2_statusline, null);
 			}
 
-			// A row past the end of saWorkerListIngDataDisplay is returned as inflated or
-			// recycled, without rebinding.
-			if (saWorkerListIngDataDisplay.size() > iPosition)
+			// A row past the end of the adapter's copy is returned as inflated or recycled,
+			// without rebinding.
+			if (getCount() > iPosition)
 			{
 				final String sWorkerListIngDataDisplay;
 				String sWorkerListIngDataDisplayToken[];
 
-				sWorkerListIngDataDisplay = saWorkerListIngDataDisplay.get(iPosition);
+				sWorkerListIngDataDisplay = getItem(iPosition);
 
 				ToolsClass.GetDateHour();
 

@@ -1,6 +1,7 @@
 package com.prisarel.callmanagency;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -48,7 +49,9 @@ public class LoginJobTest extends AppTestBase {
         LoginActivity login = startApp();
 
         typeAndLogIn(login, AGENCY_ID, "wrong", false);
-        waitFor(() -> latestToast().equals(REFUSED));
+        // The button stays off while the login runs, so a second press starts no second login.
+        assertFalse(login.findViewById(R.id.btnLogin).isEnabled());
+        waitFor(() -> latestToast().equals(REFUSED) && login.findViewById(R.id.btnLogin).isEnabled());
         org.robolectric.shadows.ShadowToast.reset();
         typeAndLogIn(login, "ended01", PASSWORD, false);
         waitFor(() -> latestToast().equals(REFUSED));

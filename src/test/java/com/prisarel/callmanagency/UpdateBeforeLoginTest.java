@@ -42,6 +42,8 @@ public class UpdateBeforeLoginTest {
     @Before
     public void startUpdateHost() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // As on a device, the public folders (Download) lie in the external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         updateHost = UpdateHostStandIn.start(folder.getRoot(), 80);
     }
 
@@ -84,7 +86,9 @@ public class UpdateBeforeLoginTest {
             return install[0] != null;
         });
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertArrayEquals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+        // The installer gets the package through the app's provider, as Android refuses a file address.
+        assertEquals("content", install[0].getData().getScheme());
+        assertArrayEquals(apk, activity.getContentResolver().openInputStream(install[0].getData()).readAllBytes());
         assertTrue(activity.isFinishing());
     }
 

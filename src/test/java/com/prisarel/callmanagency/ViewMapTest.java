@@ -186,6 +186,7 @@ public class ViewMapTest extends AppTestBase {
         assertEquals(RIDER + "@" + AGENCY, ((TextView) map.findViewById(R.id.workerselect2_right_ing_title)).getText().toString());
         // The order's menu: 기사 메세지 opens the notice to its rider.
         riderOrders.performItemClick(row, 0, 0);
+        waitFor(() -> map.findViewById(R.id.jobmain_workerlist_menu).isShown());
         press("기사 메세지");
         nextStarted(map, AnnounceRegWorkerActivity.class);
         assertEquals(RIDER, GlobalClass.sAlertMsgToWorker);
@@ -202,6 +203,20 @@ public class ViewMapTest extends AppTestBase {
         waitFor(() -> column("결과", wait).equals("2"));
         assertEquals(RIDER, column("배정담당", wait));
         toast(STORE + " 콜을 " + RIDER + " 기사에게 배정했습니다.");
+    }
+
+    /** With no rider on line, 기사 배정 on a marker says so once, and loads the riders no more. */
+    @Test
+    public void assigningFromAMarkerWithNoRiderOnLineSaysSo() throws Exception {
+        sql("update 배달원테이블 set 기사최종GPS시간 = null");
+        String wait = addCall("1", "", "명동 2-2");
+        openMap();
+        WebView page = map.findViewById(R.id.viewmap_www);
+        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        waitFor(() -> drawn(page).contains("<tag>CALL|" + wait + "|store</tag>"));
+        tapMarker("CALL|" + wait + "|store");
+        answer("상점: " + STORE + "\n목적지: 명동 2-2\n\n기사 배정을 하시겠습니까?", "기사 배정");
+        toast("배정할 수 있는 기사가 없습니다.");
     }
 
     @Test
