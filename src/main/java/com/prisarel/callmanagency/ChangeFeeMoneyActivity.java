@@ -37,7 +37,7 @@ public class ChangeFeeMoneyActivity extends Activity
 	{
 		DataClass.bStopScreenRefreshFlag = true;
 		super.onResume();
-	    // Loading runs on the UI thread and can block for up to 15 s.
+	    // Loading runs on a worker thread; 확인 does nothing before the first call has been read.
 	    _Init();
 	    _ButtonFlagFreeRight();
 	}
@@ -153,6 +153,7 @@ public class ChangeFeeMoneyActivity extends Activity
 		}
 		
 		if (_ButtonFlagGetRight() == false) return;
+		if (_oCallItem == null) return;
 		
 		_oCallItem.getDestination();
 
@@ -221,7 +222,8 @@ public class ChangeFeeMoneyActivity extends Activity
 		{
 			if (GlobalClass._oCallItemSelected == null)		// 리스트 화면에서 눌려졌을 경우는 이미 CallItem이 메모리에 존재한다.
 			{														// 따로 DB에서 읽어 들여야 한다.
-				// Waits up to 15 s. A timeout ends in the catch block, which closes the screen.
+				// Waits up to 15 s on the worker thread. A timeout ends in the catch block, which
+				// closes the screen.
 				if (iCurDisplayDataSet_Sync == 1) 	_oCallItem = DataClass.GetCallItemFromCacheOrDbAsync(GlobalClass.alCallItemSetScreenLock.get(iSelectedPosition)).get(15, TimeUnit.SECONDS);
 				else 					 _oCallItem = DataClass.GetCallItemFromCacheOrDbAsync(GlobalClass.alCallItemSetScreenLock.get(iSelectedPosition)).get(15, TimeUnit.SECONDS);
 			}
@@ -230,18 +232,16 @@ public class ChangeFeeMoneyActivity extends Activity
 			if(_oCallItem == null) 
 			{
 				GlobalClass.MessageBoxAutoClose("네트워크 자료 미수신2");
-				finish();
-				overridePendingTransition(0, 0);
+				runOnUiThread(() -> { finish(); overridePendingTransition(0, 0); });
 				return;
 			}
 			
-			_ShowCallItemData(_oCallItem);
+			runOnUiThread(() -> _ShowCallItemData(_oCallItem));
 		}
 		catch(Exception e)
 		{
 			GlobalClass.MessageBoxAutoClose(e.getMessage());
-			finish();
-			overridePendingTransition(0, 0);
+			runOnUiThread(() -> { finish(); overridePendingTransition(0, 0); });
 		}
 	}
 		
@@ -256,7 +256,7 @@ public class ChangeFeeMoneyActivity extends Activity
 	//------------------------------------------
 	private void _Init()
 	{
-		_GetShowCallItem();
+		new Thread(() -> _GetShowCallItem()).start();
 		ToolsClass.Sleep(0);
 	}
 }

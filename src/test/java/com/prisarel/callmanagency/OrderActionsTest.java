@@ -284,14 +284,21 @@ public class OrderActionsTest extends AppTestBase {
         assertEquals("1", column("결과", id));
     }
 
+    /** Opens the fee change of the popup's order and waits until the screen, which reads the order on its own thread, shows its fee. */
+    private ActivityController<ChangeFeeMoneyActivity> openFeeChange() {
+        main.findViewById(R.id.jobmain_popupmenu_ing_orderchangemoney).performClick();
+        ActivityController<ChangeFeeMoneyActivity> fee = nextStarted(main, ChangeFeeMoneyActivity.class);
+        waitFor(() -> ((TextView) fee.get().findViewById(R.id.changefeemoney_moneybefore)).getText().toString().equals("3,000"));
+        return fee;
+    }
+
     @Test
     public void feeChangeIsClampedWhileTypingAndRefusedForADoneCall() throws Exception {
         String id = addCall("2", RIDER);
         String done = addCall("4", RIDER);
         openBoard();
         openPopup(true, id);
-        main.findViewById(R.id.jobmain_popupmenu_ing_orderchangemoney).performClick();
-        ActivityController<ChangeFeeMoneyActivity> fee = nextStarted(main, ChangeFeeMoneyActivity.class);
+        ActivityController<ChangeFeeMoneyActivity> fee = openFeeChange();
         EditText after = fee.get().findViewById(R.id.changefeemoney_moneyafter);
         after.setText("250000");
         assertEquals("200000", after.getText().toString());
@@ -303,8 +310,7 @@ public class OrderActionsTest extends AppTestBase {
         boardShows(true, id, "4,500");
 
         openPopup(true, done);
-        main.findViewById(R.id.jobmain_popupmenu_ing_orderchangemoney).performClick();
-        fee = nextStarted(main, ChangeFeeMoneyActivity.class);
+        fee = openFeeChange();
         type(fee.get(), R.id.changefeemoney_moneyafter, "4500");
         press(fee.get(), "확인");
         answer("완료콜 요금변경은 현재되지 않습니다.", "확인");
