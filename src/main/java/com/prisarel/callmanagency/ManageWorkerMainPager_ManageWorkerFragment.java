@@ -53,8 +53,6 @@ public class ManageWorkerMainPager_ManageWorkerFragment extends Fragment {
 
     private MyAdapter _adapter = null;
 
-    private boolean _bPlaceholderShown = false;
-
     private ViewGroup _rootView = null;
 
     public void onBackPressed_()
@@ -165,9 +163,8 @@ public class ManageWorkerMainPager_ManageWorkerFragment extends Fragment {
             }
         }
 
-        // With no match, one placeholder row is shown so the list is never empty. Its text is in
-        // the name list, but the click handler ignores it.
-        _bPlaceholderShown = listWorkerNameDisplay.size() <= 0;
+        // With no match, one placeholder row is shown so the list is never empty. Its text is not
+        // in listWorkerNameAll, so the click handler ignores it.
         if (listWorkerNameDisplay.size() <= 0)
         {
             listWorkerNameDisplay.add("해당하는 기사가 없습니다");
@@ -212,7 +209,7 @@ public class ManageWorkerMainPager_ManageWorkerFragment extends Fragment {
                 @Override
                 public void onItemClick(AdapterView parent, View view,
                                         int position, long id) {
-                    if (_bPlaceholderShown) return;
+                    if (listWorkerNameAll.contains(listWorkerNameDisplay.get(position)) == false) return;
                     _CallItemClicked(parent, position, listWorkerNameDisplay.get(position));
                 }
             });

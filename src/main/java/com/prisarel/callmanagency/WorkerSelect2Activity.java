@@ -333,7 +333,6 @@ public class WorkerSelect2Activity extends Activity {
 				
 				if(true) {				
 					sa = recv.split("/");
-					saDone.clear();
 					
 					for(int i = 0;i < sa.length;i++) {
 						oCallItem = null;

@@ -385,8 +385,7 @@ public class WorkerSelectActivity extends Activity {
             }
 
             if (listNew.isEmpty()) {
-                // The placeholder is an ordinary list item. A click on it goes through the same
-                // confirmation as a worker name.
+                // The placeholder is an ordinary list item; _CallItemClicked ignores a click on it.
                 listNew.add("해당하는 기사가 없습니다");
             }
 
